@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
@@ -72,11 +73,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     		
     	}
     }
-    
-    
-    
 
-    
+    /**
+     * Keeps the device's token where HomeFragment reads it for PUSH_NOTIFICATION.
+     */
+    @Override
+    public void onNewToken(String token) {
+        SharedPreferences.Editor editor = getSharedPreferences("MEMBER_FILE_NAME", 0).edit();
+        editor.putString("DEVICE_TOKEN", token);
+        editor.commit();
+    }
+
     /**
      * Create and show a simple notification containing the received FCM message.
      *

@@ -3,6 +3,7 @@ package com.gardelio.withinc;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -15,6 +16,13 @@ public class WelcomScreen1 extends ActionBarClass {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		// Manage News stores FIRST_TIME_USER as DONE when onboarding ends; later starts open home.
+		if (PreferenceManager.getDefaultSharedPreferences(this).getString("FIRST_TIME_USER", "").equals("DONE"))
+		{
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 		setActionBar(-1, -1, "Welcome");
 		setContentView(R.layout.welcome_screen1);
 		

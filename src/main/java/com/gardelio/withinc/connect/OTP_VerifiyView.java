@@ -467,6 +467,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
                dialog.cancel();
            }
        });
+       builder.show();
    }
    
    public void EnableNetworkConnections()

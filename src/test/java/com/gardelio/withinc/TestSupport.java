@@ -1,0 +1,108 @@
+package com.gardelio.withinc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.gardelio.withinc.utils.Constants;
+import com.gardelio.withinc.utils.ReusableComponents;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Test helpers: the server stand-in of stubs/ (started once, on the port of Constants.BASE_URL, with
+ * its state in target/stub-server-PORT), a fresh ReusableComponents for each test, and waiting on
+ * the main looper for Volley and AsyncTask results.
+ */
+public final class TestSupport {
+
+	public static final File SERVER_STATE = new File("target/stub-server-" + port());
+	private static Process sServer;
+
+	private TestSupport() {
+	}
+
+	/** Drops the process-wide state a previous test left: its database handles belong to files that are gone. */
+	public static void freshApp() throws Exception {
+		Field instance = ReusableComponents.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	private static int port() {
+		try {
+			return new URL(Constants.BASE_URL).getPort();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static synchronized void startServer() throws Exception {
+		URL base = new URL(Constants.BASE_URL);
+		if (sServer != null && sServer.isAlive()) {
+			return;
+		}
+		deleteTree(SERVER_STATE);
+		SERVER_STATE.getParentFile().mkdirs();
+		sServer = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(base.getPort()), "--state",
+				SERVER_STATE.getPath()).redirectErrorStream(true).redirectOutput(new File(SERVER_STATE.getPath() + ".log"))
+				.start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				sServer.destroy();
+			}
+		});
+		for (int i = 0; i < 100; i++) {
+			try {
+				new Socket(base.getHost(), base.getPort()).close();
+				return;
+			} catch (Exception notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("server stand-in did not start");
+	}
+
+	/** The last line the server wrote to its outbox. */
+	public static JSONObject lastOutboxEntry() throws Exception {
+		List<String> lines = Files.readAllLines(new File(SERVER_STATE, "outbox.jsonl").toPath(), StandardCharsets.UTF_8);
+		return new JSONObject(lines.get(lines.size() - 1));
+	}
+
+	public static JSONObject serverStore() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(new File(SERVER_STATE, "store.json").toPath()),
+				StandardCharsets.UTF_8));
+	}
+
+	/** Runs the main looper until the condition holds, for up to 15 seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
+	}
+}

@@ -480,6 +480,7 @@ public class MemberProfileScreenActivity extends ActionBarClass {
         mMember_Object.MODIFIED_ON = mMemberObject.MODIFIED_ON;
         mMember_Object.CITY = mMemberObject.CITY;
         mMember_Object.VOTER_ID = mMemberObject.VOTER_ID;
+        mMember_Object.PHOTO_LINK = mMemberObject.PHOTO_LINK;
         mMember_Object.CASTE = mMemberObject.CASTE;
         mMember_Object.PANCHAYT_NAME = mMemberObject.PANCHAYT_NAME;
         mMember_Object.BLOCK_CODE = mMemberObject.BLOCK_CODE;

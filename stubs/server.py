@@ -1,0 +1,369 @@
+#!/usr/bin/env python3
+# Stand-in for the app's server, for tests and manual runs on this machine only.
+#
+# Serves every URL of utils/Constants.java on 127.0.0.1: push tokens, social handles, metadata
+# changes, the membership wizard (applicants, one-time codes, member ids), member search by id,
+# fee payment and a YouTube-style video search. All state lives in DIR/store.json (rewritten after
+# each change, loaded at start); every one-time code goes to DIR/outbox.jsonl instead of an SMS or
+# email. Payment succeeds only for tokens listed one per line in DIR/valid_tokens.txt, a file this
+# server never writes. Seed data (read-only) is in stubs/data/.
+#
+# Run:  python3 stubs/server.py [--port 8765] [--state DIR]     (DIR defaults to target/stub-server)
+import argparse, base64, json, os, random, re, sys, threading, time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
+
+# Member keys GetBarCodeView reads from each barcode_search item
+FIELDS = ['first_name', 'last_name', 'mobile1', 'email', 'state_code', 'address', 'date_of_birth',
+		'category_code', 'sex_code', 'assembly_code', 'parliament_code', 'booth_code', 'organization_code',
+		'pincode', 'college_code', 'district_code', 'mandalam_code', 'tmp_id', 'member_id',
+		'declaration_status', 'payment_status', 'verification_status', 'fee', 'transaction_id',
+		'payment_on', 'ward_code', 'city', 'voter_id', 'caste', 'photo_link', 'created_on', 'modified_on',
+		'panchayat_name', 'block_code', 'member_status']
+# Keys of the app's member JSON (insert_data, otp_existing_member) -> member keys
+FROM_APP = {'F_NAME': 'first_name', 'L_NAME': 'last_name', 'L_MOBILE': 'mobile1', 'L_EMAIL': 'email',
+		'L_ADDRESS': 'address', 'L_CITY': 'city', 'L_PINCODE': 'pincode', 'VOTER_ID': 'voter_id',
+		'DOB': 'date_of_birth', 'L_GENDER': 'sex_code', 'L_CATEGORY': 'category_code', 'L_CASTE': 'caste',
+		'L_STATE': 'state_code', 'L_DISTRICT_CODE': 'district_code', 'L_ASSEMBLY': 'assembly_code',
+		'L_BOOTH': 'booth_code', 'L_PANCHAYAT_CODE': 'ward_code', 'L_PANCHAYAT_NAME': 'panchayat_name',
+		'L_ORGANIZATION': 'organization_code', 'L_DECLARATION': 'declaration_status', 'block_code': 'block_code',
+		'L_MANDALAM_CODE': 'mandalam_code', 'L_PARLIAMENT': 'parliament_code'}
+FEES = {'GEN': '10', 'OBC': '10', 'SC': '5', 'ST': '5'}  # the app's membership_payment_criteria
+
+LOCK = threading.Lock()
+state_dir = port = None
+store = {}
+
+
+def load(name):
+	with open(os.path.join(DATA, name), encoding='utf-8') as f:
+		return json.load(f)
+
+
+def save():
+	tmp = os.path.join(state_dir, 'store.json.tmp')
+	with open(tmp, 'w', encoding='utf-8') as f:
+		json.dump(store, f, indent=1)
+	os.replace(tmp, os.path.join(state_dir, 'store.json'))
+
+
+def now():
+	return int(time.time() * 1000)
+
+
+def norm(member_id):
+	return re.sub('[^A-Za-z0-9]', '', str(member_id or '')).upper()
+
+
+def decode(value):
+	"""Android Base64 URL_SAFE with '=' padding and line breaks -> dict (None when unreadable)."""
+	try:
+		text = re.sub(r'\s', '', str(value or ''))
+		obj = json.loads(base64.urlsafe_b64decode(text + '=' * (-len(text) % 4)).decode('utf-8'))
+		return obj if isinstance(obj, dict) else None
+	except ValueError:
+		return None
+
+
+def issue(medium, to, tmp_id, member_id):
+	"""Makes a 6-digit code (for the member id if given, else for the temp id) and writes it to the outbox."""
+	code = '%06d' % random.randint(0, 999999)
+	key = 'member:' + member_id if member_id else 'tmp:' + tmp_id
+	store['codes'][key] = {'code': code, 'medium': medium, 'to': to, 'tmp_id': tmp_id, 'member_id': member_id}
+	line = {'time': now(), 'medium': medium, 'to': to, 'tmp_id': tmp_id, 'member_id': member_id, 'code': code}
+	with open(os.path.join(state_dir, 'outbox.jsonl'), 'a', encoding='utf-8') as f:
+		f.write(json.dumps(line) + '\n')
+
+
+def use_code(key, code):
+	"""True, and the code is spent, when code is the one issued under key."""
+	entry = store['codes'].get(key)
+	if entry and str(code or '').strip() == entry['code']:
+		del store['codes'][key]
+		return True
+	return False
+
+
+def issue_for_member(m, tmp_id):
+	medium, to = ('email', m['email']) if m.get('email') else ('sms', m.get('mobile1', ''))
+	issue(medium, to, tmp_id, m['member_id'])
+
+
+def apply_fields(m, data):
+	for key, field in FROM_APP.items():
+		if data.get(key) not in (None, ''):
+			m[field] = str(data[key])
+	m['modified_on'] = str(now())
+
+
+def item(m):
+	return {k: str(m.get(k) or '') for k in FIELDS}
+
+
+def ok(text):
+	return {'SUCCESS_TEXT': text}
+
+
+def err(text):
+	return {'ERROR_TEXT': text}
+
+
+# ---- endpoints: each takes the request body (dict) and returns the answer (dict)
+
+def push_notification(b):
+	store['devices'][str(b.get('device_id', ''))] = {'token_id': b.get('token_id', ''), 'org': b.get('org', ''),
+			'device_type': b.get('device_type', '')}
+	return ok('Token saved')
+
+
+def social_media(b):
+	store['social'][str(b.get('CHANNEL', ''))] = {'channel': b.get('CHANNEL', ''), 'handle': b.get('HANDLER', ''),
+			'email': b.get('EMAIL', ''), 'mobile': b.get('MOBILE', ''), 'first_name': b.get('FIRST_NAME', ''),
+			'last_name': b.get('LAST_NAME', ''), 'status': b.get('STATUS', ''),
+			'organisation': b.get('ORGANISATION', b.get('ORGANISATION ', ''))}
+	return ok('Handle saved')
+
+
+def social_connect(b):
+	answer = social_media(b)
+	answer['SUCCESS_CODE'] = '1'
+	return answer
+
+
+def metadata(b):
+	try:
+		since = int(str(b.get('L_MODIFIED', '0')).strip())
+	except ValueError:
+		since = 0
+	items = []
+	for c in sorted(load('metadata_changes.json'), key=lambda c: c['time']):
+		if c['time'] <= since:
+			continue
+		old, new = c.get('old', {}), c.get('values', {})
+		fields = [{'field_name': k, 'new_value': str(new.get(k, '')), 'old_value': str(old.get(k, '')),
+				'row_id': c['row_id']} for k in list(new) + [k for k in old if k not in new]]
+		items.append({'table_name': c['table'], 'fields1': [{'row_id': c['row_id'],
+				'fields': [{'operation': c['operation'], 'field': fields}]}]})
+	return {'items': items}
+
+
+def insert_data(b):
+	data = decode(b.get('JSON'))
+	if data is None:
+		return err('Could not read the member details.')
+	for key, name in (('F_NAME', 'first name'), ('L_MOBILE', 'mobile'), ('L_EMAIL', 'email')):
+		if not str(data.get(key) or '').strip():
+			return err('Please give the %s.' % name)
+	tmp_id = str(data.get('TMP_ID') or '')
+	if not tmp_id:
+		return err('Missing temporary id.')
+	store['applicants'][tmp_id] = data
+	issue('sms', str(data['L_MOBILE']), tmp_id, '')
+	return {'SUCCESS_TEXT': {'message': 'Details received. A verification code was sent to %s.' % data['L_MOBILE']}}
+
+
+def otp(b):
+	tmp_id = str(b.get('TMP_ID') or '')
+	data = store['applicants'].get(tmp_id)
+	if data is None or not use_code('tmp:' + tmp_id, b.get('CODE')):
+		return err('Invalid verification code.')
+	m = next((m for m in store['members'].values() if tmp_id and m.get('tmp_id') == tmp_id), None)
+	if m is None:
+		st = str(data.get('L_STATE') or '').upper()
+		prefix = st if re.fullmatch('[A-Z]{2}', st) else 'IN'
+		member_id = prefix + '%08d' % random.randint(0, 99999999)
+		while member_id in store['members']:
+			member_id = prefix + '%08d' % random.randint(0, 99999999)
+		m = {k: '' for k in FIELDS}
+		m.update({'member_id': member_id, 'tmp_id': tmp_id, 'referred_by': '', 'payment_status': '0',
+				'member_status': 'Awaiting', 'created_on': str(now())})
+		store['members'][member_id] = m
+	apply_fields(m, data)
+	m['verification_status'] = '1'
+	m['fee'] = FEES.get(m['category_code'], '')
+	return ok(m['member_id'])
+
+
+def resend(b):
+	tmp_id = str(b.get('TMP_ID') or '')
+	pending = [c for c in store['codes'].values() if tmp_id and c['tmp_id'] == tmp_id]
+	if pending:
+		c = pending[-1]
+		issue(c['medium'], c['to'], tmp_id, c['member_id'])
+	elif tmp_id in store['applicants']:
+		issue('sms', str(store['applicants'][tmp_id].get('L_MOBILE', '')), tmp_id, '')
+	else:
+		return err('Unknown registration.')
+	return ok('A new verification code has been sent.')
+
+
+def user_verification(b):
+	tmp_id = str(b.get('TMP_ID') or '')
+	if tmp_id not in store['applicants']:
+		return err('Unknown registration.')
+	medium = 'email' if str(b.get('MEDIUM')) == '2' else 'sms'
+	to = str(b.get('EMAIL' if medium == 'email' else 'MOBILE') or '')
+	if not to.strip():
+		return err('No %s to send the code to.' % ('email' if medium == 'email' else 'mobile number'))
+	issue(medium, to, tmp_id, '')
+	return ok('A verification code has been sent.')
+
+
+def barcode_search(b):
+	member_id = norm(b.get('MEMBER_ID'))
+	m = store['members'].get(member_id)
+	if m is None:
+		return {'items': [], 'ERROR_TEXT': 'No member with id %s.' % member_id}
+	referred = [r for r in store['members'].values() if r.get('referred_by') == member_id]
+	return {'items': [item(m)] + [item(r) for r in referred]}
+
+
+def send_otp_member(b):
+	m = store['members'].get(norm(b.get('MEMBER_ID')))
+	if m is None:
+		return err('Unknown member id.')
+	issue_for_member(m, str(b.get('TMP_ID') or ''))
+	return ok('A verification code has been sent.')
+
+
+def verify_member_otp(b):
+	m = store['members'].get(norm(b.get('MEMBER_ID')))
+	if m is None or not use_code('member:' + m['member_id'], b.get('CODE')):
+		return err('Invalid verification code.')
+	m['verification_status'] = '1'
+	return ok('Verified')
+
+
+def insert_data_existing_member(b):
+	m = store['members'].get(norm(b.get('MEMBER_ID')))
+	if m is None:
+		return err('Unknown member id.')
+	apply_fields(m, {'L_MOBILE': b.get('MOBILE'), 'L_EMAIL': b.get('EMAIL')})
+	issue_for_member(m, str(b.get('TMP_ID') or ''))
+	return {'SUCCESS_TEXT': {'message': 'A verification code has been sent.'}}
+
+
+def otp_existing_member(b):
+	data = decode(b.get('JSON'))
+	m = store['members'].get(norm((data or {}).get('MEMBER_ID')))
+	if m is None or not use_code('member:' + m['member_id'], data.get('CODE')):
+		return err('Invalid verification code.')
+	apply_fields(m, data)
+	return ok('Member details updated.')
+
+
+def payment(b):
+	data = decode(b.get('JSON'))
+	try:
+		with open(os.path.join(state_dir, 'valid_tokens.txt'), encoding='utf-8') as f:
+			tokens = {line.strip() for line in f if line.strip()}
+	except OSError:
+		tokens = set()
+	if data is None or str(data.get('token') or '').strip() not in tokens:
+		return {'error_text': 'Payment unsuccessful. The token is not valid.'}
+	rows = data.get('member_data') or []
+	members = [store['members'].get(norm(r.get('member_id'))) for r in rows if isinstance(r, dict)]
+	if not members or None in members:
+		return {'error_text': 'Payment unsuccessful. Unknown member.'}
+	paid_on = str(now())
+	transaction_id = 'TX%s%04d' % (paid_on, random.randint(0, 9999))
+	for m in members:
+		m.update({'payment_status': '1', 'transaction_id': transaction_id, 'payment_on': paid_on, 'modified_on': paid_on})
+	return {'sucess_text': 'Payment successful.', 'transaction_id': transaction_id, 'time': paid_on}
+
+
+def youtube_search(b):
+	videos = {v['videoId']: v for v in load('videos.json') + store['videos']}
+	return {'items': [{'id': {'videoId': v['videoId']}, 'snippet': {'title': v['title'],
+			'description': v['description'], 'publishedAt': v['publishedAt'],
+			'thumbnails': {'high': {'url': 'http://127.0.0.1:%d/thumbs/%s.jpg' % (port, v['videoId'])}}}}
+			for v in sorted(videos.values(), key=lambda v: v['publishedAt'], reverse=True)]}
+
+
+def youtube_videos(b):
+	if not str(b.get('videoId') or '').strip():
+		return err('videoId is required.')
+	published = str(b.get('publishedAt') or '') or \
+			time.strftime('%Y-%m-%dT%H:%M:%S.000Z', time.gmtime())
+	v = {'videoId': str(b['videoId']), 'title': str(b.get('title') or ''),
+			'description': str(b.get('description') or ''), 'publishedAt': published}
+	store['videos'] = [x for x in store['videos'] if x['videoId'] != v['videoId']] + [v]
+	return ok('Video added')
+
+
+ROUTES = {('POST', p): f for p, f in [('push_notification', push_notification), ('social_connect', social_connect),
+		('social_media', social_media), ('metadata', metadata), ('insert_data', insert_data),
+		('insert_data_existing_member', insert_data_existing_member), ('otp', otp), ('resend', resend),
+		('user_verification', user_verification), ('barcode_search', barcode_search),
+		('send_otp_member', send_otp_member), ('verify_member_otp', verify_member_otp),
+		('otp_existing_member', otp_existing_member), ('payment', payment), ('youtube/videos', youtube_videos)]}
+ROUTES[('GET', 'youtube/v3/search')] = youtube_search
+
+
+class Handler(BaseHTTPRequestHandler):
+
+	def handle_any(self, method):
+		path = self.path.split('?', 1)[0].strip('/')
+		action = ROUTES.get((method, path))
+		if action is None:
+			return self.answer(404, {'ERROR_TEXT': 'Not found: %s /%s' % (method, path)})
+		body = {}
+		if method == 'POST':
+			raw = self.rfile.read(int(self.headers.get('Content-Length') or 0))
+			try:
+				body = json.loads(raw.decode('utf-8') or '{}')
+			except ValueError:
+				body = None
+			if not isinstance(body, dict):
+				return self.answer(400, {'ERROR_TEXT': 'The body must be a JSON object.'})
+		with LOCK:
+			answer = action(body)
+			if method == 'POST' and path != 'metadata':
+				save()
+		self.answer(200, answer)
+
+	def answer(self, status, obj):
+		data = json.dumps(obj).encode('utf-8')
+		self.send_response(status)
+		self.send_header('Content-Type', 'application/json; charset=utf-8')
+		self.send_header('Content-Length', str(len(data)))
+		self.end_headers()
+		self.wfile.write(data)
+
+	def do_GET(self):
+		self.handle_any('GET')
+
+	def do_POST(self):
+		self.handle_any('POST')
+
+
+def main():
+	global state_dir, port, store
+	parser = argparse.ArgumentParser(description='Stand-in for the app\'s server.')
+	parser.add_argument('--port', type=int, default=8765)
+	parser.add_argument('--state', default=os.path.join('target', 'stub-server'))
+	args = parser.parse_args()
+	state_dir, port = args.state, args.port
+	os.makedirs(state_dir, exist_ok=True)
+	try:
+		with open(os.path.join(state_dir, 'store.json'), encoding='utf-8') as f:
+			store = json.load(f)
+	except FileNotFoundError:
+		store = {}
+	for key in ('devices', 'social', 'applicants', 'members', 'codes'):
+		store.setdefault(key, {})
+	store.setdefault('videos', [])
+	for m in load('members.json'):
+		store['members'].setdefault(m['member_id'], m)
+	save()
+	server = ThreadingHTTPServer(('127.0.0.1', port), Handler)
+	sys.stderr.write('stub server on http://127.0.0.1:%d/ state in %s\n' % (port, state_dir))
+	try:
+		server.serve_forever()
+	except KeyboardInterrupt:
+		pass
+
+
+if __name__ == '__main__':
+	main()

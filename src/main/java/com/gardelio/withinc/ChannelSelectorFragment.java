@@ -396,6 +396,9 @@ public class ChannelSelectorFragment extends Fragment implements
 
 					} catch (TwitterException e) {
 						e.printStackTrace();
+						// No request token (no network): end the wait so the grid is usable again.
+						if (mprogressDialog != null)
+							mprogressDialog.dismiss();
 					}
 				}
 			}.start();

@@ -127,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
 			// Downloads the image synchronously on the calling thread. On IOException the picture
 			// stays null and the notification is still posted.
-			remote_picture = BitmapFactory.decodeStream((InputStream)new URL(mImage).getContent());
+			remote_picture = BitmapFactory.decodeStream(new URL(mImage).openStream());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

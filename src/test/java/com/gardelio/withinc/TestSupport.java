@@ -48,8 +48,11 @@ public final class TestSupport {
 
 	public static synchronized void startServer() throws Exception {
 		URL base = new URL(Constants.BASE_URL);
-		if (sServer != null && sServer.isAlive()) {
+		try {
+			// already running, started from another test sandbox's copy of this class
+			new Socket(base.getHost(), base.getPort()).close();
 			return;
+		} catch (Exception notRunning) {
 		}
 		deleteTree(SERVER_STATE);
 		SERVER_STATE.getParentFile().mkdirs();

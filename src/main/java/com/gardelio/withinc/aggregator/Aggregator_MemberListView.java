@@ -63,12 +63,6 @@ public class Aggregator_MemberListView extends Fragment {
 	private AggregatorArrayAdapter mAdapter;
 	private ProgressDialog mprogressDialog;
 
-	/**
-	 * True once OnActionBarChanged("2") was sent for this page, so hiding it only resets the
-	 * action bar when this page had set it.
-	 */
-	private boolean mIsActionBarSet = false;
-
 	// State of one sync run. Volley answers on the main thread, so no locking is needed.
 	private boolean mIsSyncRunning = false;
 	private int mPendingRequests = 0, mTotalToSync = 0;
@@ -116,15 +110,7 @@ public class Aggregator_MemberListView extends Fragment {
 	{
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser)
-		{
-			mIsActionBarSet = true;
 			mainActivity.OnActionBarChanged("2");
-		}
-		else if (mIsActionBarSet)
-		{
-			mIsActionBarSet = false;
-			mainActivity.OnActionBarChanged("1");
-		}
 	}
 
 	@Override
@@ -205,9 +191,8 @@ public class Aggregator_MemberListView extends Fragment {
 	}
 
 	/**
-	 * Members not synced yet whose declaration is given, each read in full: the not-synced list
-	 * carries only part of the columns. Members without a declaration are left for later, since
-	 * the upload declares on their behalf, as the wizard does only after its last screen.
+	 * Members not synced yet, each read in full: the not-synced list carries only part of the
+	 * columns.
 	 */
 	private class AsyncGetMembersToSync extends AsyncTask<Void, Void, ArrayList<Member_Object>>
 	{
@@ -217,8 +202,6 @@ public class Aggregator_MemberListView extends Fragment {
 			ArrayList<Member_Object> mNotSynced = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetAllRefererContentWithSyncStatusNill();
 			for (Member_Object mMember : mNotSynced)
 			{
-				if (!Constants.EDIT_STATUS_COMPLETE.equals(mMember.EDIT_STATUS))
-					continue;
 				Member_Object mComplete = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetParticularReferalValue(mMember.MEMBER_CONTACT_ID);
 				if (mComplete == null)
 					mComplete = mMember;

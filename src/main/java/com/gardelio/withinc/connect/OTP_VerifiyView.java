@@ -172,6 +172,8 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
         }
        else
        {
+       	// The submit button showed the progress dialog, which cannot be cancelled.
+       	mprogressDialog.dismiss();
        	EnableNetworkConnections();
        }
     }

@@ -148,6 +148,10 @@ public class Youtube_FeedDownloader {
 
         @Override
         public Void doInBackground(Void... records) {
+            // The handles are closed and nulled when the home screen is left with back.
+            if (ReusableComponents.getInstance().m_MembershipDatabasseAccessClass == null) {
+                return null;
+            }
 
             // Old YouTube rows are deleted before the insert, so each successful download replaces
             // the stored YouTube feed.

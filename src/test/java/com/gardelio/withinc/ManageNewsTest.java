@@ -1,0 +1,126 @@
+package com.gardelio.withinc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.gardelio.withinc.model.SourceType_Object;
+import com.gardelio.withinc.utils.ReusableComponents;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Manage News (LoginActivity with ChannelSelectorFragment): the channel grid, its taps kept in
+ * TBL_SOURCE_TYPE, and the first-time logins of Facebook, Google+ and Twitter on a machine with no
+ * Play services and no network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManageNewsTest {
+
+	private static final int TWITTER = 0, FACEBOOK = 1, YOUTUBE = 3;
+
+	@Before
+	public void start() throws Exception {
+		TestSupport.freshApp();
+		TestSupport.startServer();
+	}
+
+	private static GridView openGrid() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return (GridView) activity.findViewById(R.id.login_activity_main_gridView);
+	}
+
+	private static void tap(GridView grid, int position) {
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static boolean checked(GridView grid, int position) {
+		return ((CheckBox) grid.getChildAt(position).findViewById(R.id.login_list_item_layout_checkbox)).isChecked();
+	}
+
+	private static Callable<Boolean> stored(final int position, final int registered) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				SourceType_Object row = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.getSourceType()
+						.get(position);
+				return row.IS_REGISTERED == registered;
+			}
+		};
+	}
+
+	@Test
+	public void gridShowsTheChannelsAndKeepsEachToggle() throws Exception {
+		GridView grid = openGrid();
+		// The Google+ client connects on start and gets the stand-in's "services missing" answer.
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.contains("Google Play services"));
+
+		assertEquals(5, grid.getChildCount());
+		TypedArray icons = RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.login_icon);
+		for (int i = 0; i < 5; i++) {
+			ImageView icon = (ImageView) grid.getChildAt(i).findViewById(R.id.login_list_item_layout_image_view);
+			assertEquals(icons.getResourceId(i, -1), shadowOf(icon.getDrawable()).getCreatedFromResId());
+			assertFalse(checked(grid, i));
+		}
+		icons.recycle();
+
+		tap(grid, YOUTUBE);
+		assertTrue(checked(grid, YOUTUBE));
+		TestSupport.waitFor(stored(YOUTUBE, 1));
+		grid = openGrid();
+		assertTrue(checked(grid, YOUTUBE));
+
+		tap(grid, YOUTUBE);
+		assertFalse(checked(grid, YOUTUBE));
+		TestSupport.waitFor(stored(YOUTUBE, 0));
+		assertFalse(checked(openGrid(), YOUTUBE));
+	}
+
+	@Test
+	public void facebookFirstLoginOpensTheSdkLoginScreen() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("FACEBOOK_LOGIN", "null").commit();
+		GridView grid = openGrid();
+		tap(grid, FACEBOOK);
+		Intent login = shadowOf((LoginActivity) grid.getContext()).getNextStartedActivity();
+		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
+	}
+
+	@Test
+	public void twitterFirstLoginWithoutNetworkLeavesTheScreenUsable() throws Exception {
+		GridView grid = openGrid();
+		tap(grid, TWITTER);
+		// The request token is asked for on a background thread; with no network it fails and
+		// the wait dialog goes away.
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait instanceof ProgressDialog);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !wait.isShowing();
+			}
+		});
+		assertFalse(checked(grid, TWITTER));
+		tap(grid, YOUTUBE);
+		TestSupport.waitFor(stored(YOUTUBE, 1));
+	}
+}

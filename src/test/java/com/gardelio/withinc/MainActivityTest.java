@@ -59,14 +59,7 @@ public class MainActivityTest {
 
 	@After
 	public void close() {
-		if (ReusableComponents.getInstance().m_MembershipDatabasseAccessClass != null) {
-			ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.close();
-			ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
-		}
-	}
-
-	private static String title(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.action_bar_custom_title)).getText().toString();
+		TestSupport.closeDatabases();
 	}
 
 	@Test
@@ -85,7 +78,7 @@ public class MainActivityTest {
 			assertEquals(types[i], started.getStringExtra("type"));
 			Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
 					.asSubclass(Activity.class), started).setup().get();
-			assertEquals(titles[i], title(screen));
+			assertEquals(titles[i], TestSupport.title(screen));
 		}
 	}
 

@@ -59,12 +59,7 @@ public class NotificationsTest {
 		if (images != null) {
 			images.stop(0);
 		}
-		if (ReusableComponents.getInstance().m_MembershipDatabasseAccessClass != null) {
-			ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.close();
-		}
-		if (ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass != null) {
-			ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
-		}
+		TestSupport.closeDatabases();
 	}
 
 	private static RemoteMessage message(String title, String text, String imageUrl) {

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.gardelio.withinc.update.HomeFragment;
-import com.gardelio.withinc.utils.ReusableComponents;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,10 +55,7 @@ public class OnboardingTest {
 
 	@After
 	public void close() {
-		if (ReusableComponents.getInstance().m_MembershipDatabasseAccessClass != null) {
-			ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.close();
-			ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
-		}
+		TestSupport.closeDatabases();
 	}
 
 	@Test

@@ -46,6 +46,21 @@ public final class TestSupport {
 		}
 	}
 
+	/** Closes the database handles the screens of a test opened, if any. */
+	public static void closeDatabases() {
+		if (ReusableComponents.getInstance().m_MembershipDatabasseAccessClass != null) {
+			ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.close();
+		}
+		if (ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass != null) {
+			ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
+		}
+	}
+
+	/** The title in a screen's action bar. */
+	public static String title(android.app.Activity screen) {
+		return ((android.widget.TextView) screen.findViewById(R.id.action_bar_custom_title)).getText().toString();
+	}
+
 	public static synchronized void startServer() throws Exception {
 		URL base = new URL(Constants.BASE_URL);
 		try {

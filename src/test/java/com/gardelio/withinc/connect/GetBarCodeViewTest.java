@@ -60,10 +60,7 @@ public class GetBarCodeViewTest {
 
 	@After
 	public void close() {
-		if (ReusableComponents.getInstance().m_MembershipDatabasseAccessClass != null) {
-			ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.close();
-			ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
-		}
+		TestSupport.closeDatabases();
 	}
 
 	/** A device's networks carry the type names the screens compare ("WIFI", "MOBILE"); Robolectric's have none. */

@@ -49,7 +49,7 @@ public class MemberProfileActivationTest {
 
 	@After
 	public void close() {
-		OTP_VerifiyViewTest.closeDatabases();
+		TestSupport.closeDatabases();
 	}
 
 	@Test

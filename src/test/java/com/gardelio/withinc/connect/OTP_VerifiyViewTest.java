@@ -84,11 +84,6 @@ public class OTP_VerifiyViewTest {
 		return db;
 	}
 
-	static void closeDatabases() {
-		ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.close();
-		ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
-	}
-
 	@Before
 	public void open() throws Exception {
 		TestSupport.freshApp();
@@ -100,7 +95,7 @@ public class OTP_VerifiyViewTest {
 	@After
 	public void close() {
 		System.clearProperty("withinc.s3.dir");
-		closeDatabases();
+		TestSupport.closeDatabases();
 	}
 
 	/** A member as the wizard stores them, under a fresh temporary id. */

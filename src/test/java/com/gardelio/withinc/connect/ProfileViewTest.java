@@ -61,7 +61,7 @@ public class ProfileViewTest {
 	@After
 	public void close() {
 		System.clearProperty("withinc.s3.dir");
-		OTP_VerifiyViewTest.closeDatabases();
+		TestSupport.closeDatabases();
 	}
 
 	private static String text(ProfileView view, int id) {

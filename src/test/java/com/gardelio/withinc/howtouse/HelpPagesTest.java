@@ -49,14 +49,10 @@ public class HelpPagesTest {
 		assertTrue(url + " is not about " + title, page.contains("<title>" + title + "</title>"));
 	}
 
-	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.action_bar_custom_title)).getText().toString();
-	}
-
 	private static void checkTopics(String type, String screenTitle, int topics) throws Exception {
 		Activity activity = Robolectric.buildActivity(HowToUseActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HowToUseActivity.class).putExtra("type", type)).setup().get();
-		assertEquals(screenTitle, title(activity));
+		assertEquals(screenTitle, TestSupport.title(activity));
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.how_to_use_app_layout_expandable_listView);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		assertEquals(topics, adapter.getGroupCount());
@@ -94,7 +90,7 @@ public class HelpPagesTest {
 		for (Class<?> screen : screens) {
 			Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
 			WebView page = (WebView) activity.findViewById(R.id.about_this_app_layout_webview);
-			assertPage(shadowOf(page).getLastLoadedUrl(), title(activity));
+			assertPage(shadowOf(page).getLastLoadedUrl(), TestSupport.title(activity));
 		}
 	}
 }

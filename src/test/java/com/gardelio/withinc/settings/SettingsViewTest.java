@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.gardelio.withinc.R;
 import com.gardelio.withinc.TestSupport;
-import com.gardelio.withinc.utils.ReusableComponents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,20 +32,13 @@ public class SettingsViewTest {
 
 	@After
 	public void close() {
-		if (ReusableComponents.getInstance().m_MembershipDatabasseAccessClass != null) {
-			ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.close();
-			ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
-		}
-	}
-
-	private static String title(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.action_bar_custom_title)).getText().toString();
+		TestSupport.closeDatabases();
 	}
 
 	@Test
 	public void entriesOpenManageNewsDistrictListAndReachUs() throws Exception {
 		SettingsView settings = Robolectric.buildActivity(SettingsView.class).setup().get();
-		assertEquals("Settings", title(settings));
+		assertEquals("Settings", TestSupport.title(settings));
 		ListView list = (ListView) settings.findViewById(R.id.settings_view_list);
 		String[] entries = { "Manage News", "Update District/Block List", "Reach Us" };
 		assertEquals(entries.length, list.getAdapter().getCount());
@@ -57,7 +49,7 @@ public class SettingsViewTest {
 			Intent started = shadowOf(settings).getNextStartedActivity();
 			Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
 					.asSubclass(Activity.class), started).setup().get();
-			assertEquals(entries[i], title(screen));
+			assertEquals(entries[i], TestSupport.title(screen));
 		}
 
 		settings.findViewById(R.id.action_bar_custom_left).performClick();

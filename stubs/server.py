@@ -3,10 +3,11 @@
 #
 # Serves every URL of utils/Constants.java on 127.0.0.1: push tokens, social handles, metadata
 # changes, the membership wizard (applicants, one-time codes, member ids), member search by id,
-# fee payment and a YouTube-style video search. All state lives in DIR/store.json (rewritten after
-# each change, loaded at start); every one-time code goes to DIR/outbox.jsonl instead of an SMS or
-# email. Payment succeeds only for tokens listed one per line in DIR/valid_tokens.txt, a file this
-# server never writes. Seed data (read-only) is in stubs/data/.
+# fee payment and a YouTube-style video search (one placeholder thumbnail, data/thumb.jpg, for
+# every video). All state lives in DIR/store.json (rewritten after each change, loaded at start);
+# every one-time code goes to DIR/outbox.jsonl instead of an SMS or email. Payment succeeds only
+# for tokens listed one per line in DIR/valid_tokens.txt, a file this server never writes. Seed
+# data (read-only) is in stubs/data/.
 #
 # Run:  python3 stubs/server.py [--port 8765] [--state DIR]     (DIR defaults to target/stub-server)
 import argparse, base64, json, os, random, re, sys, threading, time
@@ -305,6 +306,9 @@ class Handler(BaseHTTPRequestHandler):
 
 	def handle_any(self, method):
 		path = self.path.split('?', 1)[0].strip('/')
+		if method == 'GET' and re.fullmatch(r'thumbs/[^/]+\.jpg', path):
+			with open(os.path.join(DATA, 'thumb.jpg'), 'rb') as f:
+				return self.answer(200, f.read(), 'image/jpeg')  # one placeholder picture for every video
 		action = ROUTES.get((method, path))
 		if action is None:
 			return self.answer(404, {'ERROR_TEXT': 'Not found: %s /%s' % (method, path)})
@@ -323,10 +327,10 @@ class Handler(BaseHTTPRequestHandler):
 				save()
 		self.answer(200, answer)
 
-	def answer(self, status, obj):
-		data = json.dumps(obj).encode('utf-8')
+	def answer(self, status, obj, kind='application/json; charset=utf-8'):
+		data = obj if isinstance(obj, bytes) else json.dumps(obj).encode('utf-8')
 		self.send_response(status)
-		self.send_header('Content-Type', 'application/json; charset=utf-8')
+		self.send_header('Content-Type', kind)
 		self.send_header('Content-Length', str(len(data)))
 		self.end_headers()
 		self.wfile.write(data)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.gardelio.withinc.model.MyVolley;
 import com.gardelio.withinc.utils.Constants;
 import com.gardelio.withinc.utils.ReusableComponents;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,6 +107,16 @@ public class NewsTabTest {
 		assertEquals(R.drawable.youtube_ic_launcher,
 				shadowOf(((ImageView) newest.findViewById(R.id.feeds_source)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, newest.findViewById(R.id.feeds_image_video).getVisibility());
+		// The video's picture is the stand-in's thumbnail (160x90), in place of the white placeholder;
+		// Picasso hands it over after a delay, so the clock moves on.
+		final ImageView thumbnail = (ImageView) newest.findViewById(R.id.feeds_image);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+				return thumbnail.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 160;
+			}
+		});
 		View picture = list.getChildAt(1);
 		assertEquals("Indian National Congress", ((TextView) picture.findViewById(R.id.feeds_header)).getText().toString());
 		assertEquals(R.drawable.inc_sm,

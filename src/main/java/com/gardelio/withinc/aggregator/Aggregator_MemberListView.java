@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class Aggregator_MemberListView extends Fragment {
 
-	private static final int REQUEST_MEMBER_PROFILE = 2000;
+	private static final int REQUEST_MEMBER_PROFILE = 2000, REQUEST_PAYMENT = 2001;
 	private static final int MENU_ADD_MEMBER = 1, MENU_PAY = 2;
 
 	MainActivity mainActivity;
@@ -140,13 +140,15 @@ public class Aggregator_MemberListView extends Fragment {
 				public boolean onMenuItemClick(MenuItem item) {
 					if (item.getItemId() == MENU_ADD_MEMBER)
 					{
+						// A new member gets a new id, in the wizard's own time-based form.
 						Intent mStart = new Intent(getActivity(), MemberProfileScreenActivity.class);
+						mStart.putExtra("temp_member_id", String.valueOf(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTimeInMillis()));
 						startActivityForResult(mStart, REQUEST_MEMBER_PROFILE);
 					}
 					else if (item.getItemId() == MENU_PAY)
 					{
 						Intent mStart = new Intent(getActivity(), PaymentActivity.class);
-						startActivity(mStart);
+						startActivityForResult(mStart, REQUEST_PAYMENT);
 					}
 					return true;
 				}

@@ -690,12 +690,14 @@ public class MemberProfileScreenActivity extends ActionBarClass {
         }
 
         // commit() writes synchronously, so these flags are stored before the sync-status task
-        // starts.
+        // starts. A verified user who added a member keeps them and goes back to the member list.
         SharedPreferences mPrefs = getSharedPreferences("MEMBER_FILE_NAME", Activity.MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
-        mEditor.putString("VERIFIED", "false");
-        mEditor.putString("ADDMEMBERS", "false");
-        mEditor.commit();
+        if (!mPrefs.getString("VERIFIED", "").equals("true")) {
+            SharedPreferences.Editor mEditor = mPrefs.edit();
+            mEditor.putString("VERIFIED", "false");
+            mEditor.putString("ADDMEMBERS", "false");
+            mEditor.commit();
+        }
 
         // The temp row is marked synced in the database first; the activity finishes in
         // onPostExecute, only after that write.
@@ -774,9 +776,11 @@ public class MemberProfileScreenActivity extends ActionBarClass {
     public class FetchProfileDetails extends AsyncTask<Void, Member_Object, Member_Object> {
         @Override
         protected Member_Object doInBackground(Void... params) {
-            // Takes whatever row the database returns as the first member; the call is not keyed
-            // by mRequestMemberID.
-            Member_Object mMember_Object = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
+            // The member being edited, by mRequestMemberID; without one, whatever row the database
+            // returns as the first member.
+            Member_Object mMember_Object = mRequestMemberID != null
+                    ? ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetParticularReferalValue(mRequestMemberID)
+                    : ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
             return mMember_Object;
         }
 

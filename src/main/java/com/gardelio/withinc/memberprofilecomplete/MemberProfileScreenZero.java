@@ -107,16 +107,15 @@ public class MemberProfileScreenZero extends Fragment {
 	 */
 	public void UpdateValuesToParent(Member_Object result) {
 
-		// The else branch runs whenever the loaded record has a contact id or the activity already
-		// holds a request id. A fresh id is made only when both are null. The activity's id comes
-		// from epoch milliseconds, which do not depend on the GMT zone chosen; 1500000000000L
-		// becomes "1500000000000".
-		if (result.MEMBER_CONTACT_ID == null
-				&& ((MemberProfileScreenActivity) getActivity()).mRequestMemberID == null) {
+		// A loaded record without a contact id is a new member. It keeps the id the activity was
+		// given; a fresh id is made only when it has none. That id comes from epoch milliseconds,
+		// which do not depend on the GMT zone chosen; 1500000000000L becomes "1500000000000".
+		if (result.MEMBER_CONTACT_ID == null) {
 			// No stored member yet: the current GMT time becomes the new request id
-			((MemberProfileScreenActivity) getActivity()).mRequestMemberID = String
-					.valueOf(Calendar.getInstance(
-							TimeZone.getTimeZone("GMT")).getTimeInMillis());
+			if (((MemberProfileScreenActivity) getActivity()).mRequestMemberID == null)
+				((MemberProfileScreenActivity) getActivity()).mRequestMemberID = String
+						.valueOf(Calendar.getInstance(
+								TimeZone.getTimeZone("GMT")).getTimeInMillis());
 
 			((MemberProfileScreenActivity) getActivity()).mMemberObject.EDIT_STATUS = Constants.EDIT_STATUS_NILL;
 			((MemberProfileScreenActivity) getActivity()).mMemberObject.SYNC_STATUS = Constants.SYNC_STATUS_NILL;
@@ -434,6 +433,11 @@ public class MemberProfileScreenZero extends Fragment {
 		@Override
 		protected Member_Object doInBackground(Void... params) {
 
+			// The member the activity was started for, else the first stored one.
+			String mMemberID = ((MemberProfileScreenActivity) getActivity()).mRequestMemberID;
+			if (mMemberID != null)
+				return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass
+						.GetParticularReferalValue(mMemberID);
 			return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass
 					.GetFirstMemberDetails();
 

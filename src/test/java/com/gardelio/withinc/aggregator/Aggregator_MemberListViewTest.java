@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gardelio.withinc.MainActivity;
@@ -21,9 +24,11 @@ import com.gardelio.withinc.TestSupport;
 import com.gardelio.withinc.connect.GetBarCodeViewTest;
 import com.gardelio.withinc.database.MembershipDatabasseAccessClass;
 import com.gardelio.withinc.memberprofilecomplete.MemberProfileScreenActivity;
+import com.gardelio.withinc.memberprofilecomplete.MemberProfileScreenActivityTest;
 import com.gardelio.withinc.model.DatabaseTableModel;
 import com.gardelio.withinc.model.Member_Object;
 import com.gardelio.withinc.payment.PaymentActivity;
+import com.gardelio.withinc.payment.PaymentActivityTest;
 import com.gardelio.withinc.utils.Constants;
 import com.gardelio.withinc.utils.ReusableComponents;
 
@@ -149,28 +154,78 @@ public class Aggregator_MemberListViewTest {
 		assertEquals(View.GONE, main.helpview.getVisibility());
 	}
 
-	@Test
-	public void menuAndRowsOpenTheWizardAndPay() throws Exception {
-		store("3000011", "Asha", "Awaiting", Constants.EDIT_STATUS_COMPLETE, "0");
-		showList(1);
-		ListView list = (ListView) page.getView().findViewById(R.id.member_list_data);
-
+	/** Chooses an entry of the action bar's menu (0 Add Member, 1 Pay) and returns the screen it starts. */
+	private Intent menu(int entry) {
 		main.findViewById(R.id.add_member_menu).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		assertEquals("Add Member", popup.getMenu().getItem(0).getTitle());
-		assertEquals("Pay", popup.getMenu().getItem(1).getTitle());
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(MemberProfileScreenActivity.class.getName(), started.getComponent().getClassName());
-		assertFalse(started.hasExtra("temp_member_id"));
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
-		assertEquals(PaymentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(entry == 0 ? "Add Member" : "Pay", popup.getMenu().getItem(entry).getTitle());
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(entry));
+		return shadowOf(main).getNextStartedActivity();
+	}
 
-		list.performItemClick(null, 0, 0);
-		started = shadowOf(main).getNextStartedActivity();
-		assertEquals(MemberProfileScreenActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("3000011", started.getStringExtra("temp_member_id"));
+	/** The position of the member's row, once the list shows it with that payment status. */
+	private int row(final String name, final String payment) throws Exception {
+		final ListAdapter rows = ((ListView) page.getView().findViewById(R.id.member_list_data)).getAdapter();
+		final int[] found = { -1 };
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < rows.getCount(); i++) {
+					View row = rows.getView(i, null, null);
+					if (text(row, R.id.aggregatore_name).equals(name) && text(row, R.id.payment_id).equals(payment)) {
+						found[0] = i;
+					}
+				}
+				return found[0] >= 0;
+			}
+		});
+		return found[0];
+	}
+
+	@Test
+	public void payAndAddMemberWorkOnTheListAndARowOpensItsMember() throws Exception {
+		// The user's own member, stored first: DL10000005 on the server stand-in, declared, not paid.
+		store("10000005", "Mohan", "Accepted", Constants.EDIT_STATUS_COMPLETE, "0");
+		showList(1);
+
+		// Paying: the list shows Paid as soon as the payment screen ends.
+		Intent payment = menu(1);
+		assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+		GetBarCodeViewTest.nameNetworks();
+		PaymentActivity pay = PaymentActivityTest.openPay("Members = 1", "Amount = 10");
+		((Spinner) pay.findViewById(R.id.payment_layout_spinner_payment_mode)).setSelection(1);
+		assertTrue(PaymentActivityTest.pay(pay, PaymentActivityTest.validToken()).startsWith("Payment succesful."));
+		shadowOf(main).receiveResult(payment, Activity.RESULT_OK, null);
+		row("Mohan Test", "Paid");
+
+		// Two members of the user's own, each under a new id: sent to the server and listed.
+		MemberProfileScreenActivityTest wizard = new MemberProfileScreenActivityTest();
+		String[] names = { "Kiran", "Lata" }, ids = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Intent add = menu(0);
+			ids[i] = add.getStringExtra("temp_member_id");
+			wizard.applyAs(add, names[i], "987650000" + i);
+			shadowOf(main).receiveResult(add, Activity.RESULT_CANCELED, null);
+			JSONObject sent = TestSupport.serverStore().getJSONObject("applicants").getJSONObject(ids[i]);
+			assertEquals(names[i], sent.getString("F_NAME"));
+		}
+		int kiran = row("Kiran Nair", "Not paid");
+		row("Lata Nair", "Not paid");
+		assertEquals(3, ((ListView) page.getView().findViewById(R.id.member_list_data)).getAdapter().getCount());
+		Member_Object own = db.GetFirstMemberDetails();
+		assertEquals("10000005", own.MEMBER_CONTACT_ID);
+		assertEquals("Mohan", own.FIRST_NAME);
+		assertEquals("true", main.getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE).getString("VERIFIED", ""));
+
+		((ListView) page.getView().findViewById(R.id.member_list_data)).performItemClick(null, kiran, 0);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(ids[0], started.getStringExtra("temp_member_id"));
 		assertTrue(started.getBooleanExtra("isEditComplete", false));
+		final MemberProfileScreenActivity edit = Robolectric.buildActivity(MemberProfileScreenActivity.class, started).setup().get();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((EditText) edit.findViewById(R.id.membership_fname)).getText().toString().equals("Kiran");
+			}
+		});
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.gardelio.withinc.MainActivity;
 import com.gardelio.withinc.R;
 import com.gardelio.withinc.TestSupport;
+import com.gardelio.withinc.connect.GetBarCodeViewTest;
 import com.gardelio.withinc.database.MembershipDatabasseAccessClass;
 import com.gardelio.withinc.database.metadata.MetaDataDatabasseAccessClass;
 import com.gardelio.withinc.model.DatabaseTableModel;
@@ -143,7 +144,64 @@ public class MemberProfileScreenActivityTest {
 		wizard = Robolectric.buildActivity(MemberProfileScreenActivity.class, intent).setup().get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return wizard.mRequestMemberID != null;
+				// the member is loaded (its statuses set) and the form filled
+				return wizard.mRequestMemberID != null && !wizard.mMemberObject.EDIT_STATUS.isEmpty();
+			}
+		});
+	}
+
+	/** Takes a photo with the camera, as screen 2's user does, and waits until it is stored. */
+	private void takePhoto(Bitmap shot) throws Exception {
+		wizard.findViewById(R.id.membership_profile_layout_1_button_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(wizard).getNextStartedActivityForResult();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+		shadowOf(wizard).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return wizard.mMemberObject.PHOTO_LINK != null;
+			}
+		});
+	}
+
+	/**
+	 * Walks the wizard the intent opens with valid answers on every screen, applies, and presses OK
+	 * on the server's answer; returns once the wizard closes.
+	 */
+	public void applyAs(Intent intent, String name, String mobile) throws Exception {
+		startWizard(intent);
+		syncMetadata();
+		type(R.id.membership_fname, name);
+		type(R.id.membership_lname, "Nair");
+		type(R.id.membership_number, mobile);
+		type(R.id.membership_email, name.toLowerCase() + "@example.com");
+		type(R.id.membership_address, "12 Temple Road");
+		type(R.id.membership_city, "Kochi");
+		type(R.id.membership_pincode, "682001");
+		next("");
+		takePhoto(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		type(R.id.membership_profile_layout_1_editText_voter_id, "ABC1234567");
+		wizard.findViewById(R.id.membership_profile_layout_1_textView_dob).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		wizard.findViewById(R.id.membership_profile_layout_1_radioButton_male).performClick();
+		pick(R.id.membership_profile_layout_1_textView_category, "General");
+		next("");
+		pick(R.id.membership_profile_layout_2_textView_state, "KERALA");
+		pick(R.id.membership_profile_layout_2_textView_district, "Thiruvananthapuram");
+		pick(R.id.membership_profile_layout_2_textView_block, "Nemom");
+		pick(R.id.membership_profile_layout_2_textView_loksaba, "Thiruvananthapuram");
+		pick(R.id.membership_profile_layout_2_textView_vidanasaba, "Nemom");
+		pick(R.id.membership_profile_layout_2_textView_booth, "0007");
+		type(R.id.membership_profile_layout_2_textView_panchayat, "Kalliyoor");
+		next("");
+		wizard.findViewById(R.id.member_profile_decleration).performClick();
+		next("");
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(GetBarCodeViewTest.nextDialog(confirm).startsWith("Details received"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return wizard.isFinishing();
 			}
 		});
 	}
@@ -180,17 +238,8 @@ public class MemberProfileScreenActivityTest {
 		// Screen 2: photo (a second one replaces the first), voter id, birth date, gender, category.
 		next("Upload Profile Photo");
 		for (int i = 0; i < 2; i++) {
-			final Bitmap shot = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
 			wizard.mMemberObject.PHOTO_LINK = null;
-			wizard.findViewById(R.id.membership_profile_layout_1_button_camera).performClick();
-			ShadowActivity.IntentForResult camera = shadowOf(wizard).getNextStartedActivityForResult();
-			assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
-			shadowOf(wizard).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-			TestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return wizard.mMemberObject.PHOTO_LINK != null;
-				}
-			});
+			takePhoto(Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888));
 		}
 		ArrayList<DocumentObjectClass> docs = db.getUserDocs(tempId, ReusableComponents.getInstance().APP_ID);
 		assertEquals(1, docs.size());

@@ -59,7 +59,7 @@ public class PaymentActivityTest {
 		ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.close();
 	}
 
-	private static PaymentActivity openPay(final String members, String amount) throws Exception {
+	public static PaymentActivity openPay(final String members, String amount) throws Exception {
 		final PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
 		final TextView total = (TextView) pay.findViewById(R.id.payment_layout_spinner_payment_mode_total_records);
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -71,7 +71,16 @@ public class PaymentActivityTest {
 		return pay;
 	}
 
-	private static String pay(PaymentActivity pay, String token) throws Exception {
+	/** A token the billing stand-in accepts: written by the test into its state, which the app cannot reach. */
+	public static String validToken() throws Exception {
+		String token = "T4-" + System.nanoTime();
+		FileWriter tokens = new FileWriter(new File(TestSupport.SERVER_STATE, "valid_tokens.txt"), true);
+		tokens.write(token + "\n");
+		tokens.close();
+		return token;
+	}
+
+	public static String pay(PaymentActivity pay, String token) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) pay.findViewById(R.id.payment_layout_spinner_payment_mode_token_input)).setText(token);
 		pay.findViewById(R.id.basic_profile_upload_image).performClick();
@@ -96,11 +105,7 @@ public class PaymentActivityTest {
 		assertEquals("Payment unsuccessful. The token is not valid.", pay(pay, "T4-NOT-ISSUED"));
 		assertEquals("0", paymentStatus("1735000000002"));
 
-		String token = "T4-" + System.nanoTime();
-		FileWriter tokens = new FileWriter(new File(TestSupport.SERVER_STATE, "valid_tokens.txt"), true);
-		tokens.write(token + "\n");
-		tokens.close();
-		String answer = pay(pay, token);
+		String answer = pay(pay, validToken());
 		JSONObject paid = TestSupport.serverStore().getJSONObject("members").getJSONObject("KL10000004");
 		assertEquals("1", paid.getString("payment_status"));
 		assertEquals("Payment succesful.\n Transaction ID: " + paid.getString("transaction_id"), answer);

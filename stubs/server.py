@@ -4,13 +4,15 @@
 # Serves every URL of utils/Constants.java on 127.0.0.1: push tokens, social handles, metadata
 # changes, the membership wizard (applicants, one-time codes, member ids), member search by id,
 # fee payment and a YouTube-style video search (one placeholder thumbnail, data/thumb.jpg, for
-# every video). All state lives in DIR/store.json (rewritten after each change, loaded at start);
-# every one-time code goes to DIR/outbox.jsonl instead of an SMS or email. Payment succeeds only
-# for tokens listed one per line in DIR/valid_tokens.txt, a file this server never writes. Seed
-# data (read-only) is in stubs/data/.
+# every video); and, under twitter/, Twitter's sign-in: the OAuth 1.0a calls twitter4j makes
+# (request token, the authenticate page standing for the user's approval, access token) and
+# users/show.json, for the stand-in accounts of data/twitter_accounts.json. All state lives in
+# DIR/store.json (rewritten after each change, loaded at start); every one-time code goes to
+# DIR/outbox.jsonl instead of an SMS or email. Payment succeeds only for tokens listed one per line
+# in DIR/valid_tokens.txt, a file this server never writes. Seed data (read-only) is in stubs/data/.
 #
 # Run:  python3 stubs/server.py [--port 8765] [--state DIR]     (DIR defaults to target/stub-server)
-import argparse, base64, json, os, random, re, sys, threading, time
+import argparse, base64, json, os, random, re, secrets, sys, threading, time, urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
@@ -302,10 +304,79 @@ ROUTES = {('POST', p): f for p, f in [('push_notification', push_notification), 
 ROUTES[('GET', 'youtube/v3/search')] = youtube_search
 
 
+# ---- Twitter: each takes the OAuth and query parameters (dict) and returns (status, answer); an
+# answer is JSON (dict), form-encoded text, or for 302 the Location
+
+def twitter_error(status, code, message):
+	return status, {'errors': [{'code': code, 'message': message}]}
+
+
+def twitter_account(p):
+	"""The account of data/twitter_accounts.json named by user_id or screen_name in p, else None."""
+	return next((a for a in load('twitter_accounts.json') if str(a['id']) == p.get('user_id')
+			or a['screen_name'] == p.get('screen_name')), None)
+
+
+def request_token(p):
+	if not p.get('oauth_callback'):
+		return twitter_error(401, 32, 'oauth_callback is required.')
+	token, secret = secrets.token_hex(16), secrets.token_hex(16)
+	store['twitter_requests'][token] = {'secret': secret, 'callback': p['oauth_callback'], 'verifier': '', 'user_id': ''}
+	return 200, urllib.parse.urlencode({'oauth_token': token, 'oauth_token_secret': secret,
+			'oauth_callback_confirmed': 'true'})
+
+
+def authenticate(p):
+	"""The user's approval: signs in the account named by screen_name (else the first) and sends the browser back."""
+	pending = store['twitter_requests'].get(p.get('oauth_token', ''))
+	if pending is None:
+		return twitter_error(401, 89, 'Invalid or expired token.')
+	account = twitter_account({'screen_name': p.get('screen_name')}) or load('twitter_accounts.json')[0]
+	pending.update({'user_id': str(account['id']), 'verifier': secrets.token_hex(16)})
+	callback = pending['callback']
+	return 302, callback + ('&' if '?' in callback else '?') + urllib.parse.urlencode(
+			{'oauth_token': p['oauth_token'], 'oauth_verifier': pending['verifier']})
+
+
+def access_token(p):
+	pending = store['twitter_requests'].get(p.get('oauth_token', ''))
+	if pending is None or not pending['verifier'] or p.get('oauth_verifier') != pending['verifier']:
+		return twitter_error(401, 89, 'Invalid request token or verifier.')
+	del store['twitter_requests'][p['oauth_token']]
+	account = twitter_account({'user_id': pending['user_id']})
+	token, secret = '%d-%s' % (account['id'], secrets.token_hex(16)), secrets.token_hex(16)
+	store['twitter_tokens'][token] = {'secret': secret, 'user_id': pending['user_id']}
+	return 200, urllib.parse.urlencode({'oauth_token': token, 'oauth_token_secret': secret,
+			'user_id': account['id'], 'screen_name': account['screen_name']})
+
+
+def users_show(p):
+	if p.get('oauth_token', '') not in store['twitter_tokens']:
+		return twitter_error(401, 89, 'Invalid or expired token.')
+	account = twitter_account(p)
+	if account is None:
+		return twitter_error(404, 50, 'User not found.')
+	return 200, account
+
+
+TWITTER = {('POST', 'twitter/oauth/request_token'): request_token, ('GET', 'twitter/oauth/authenticate'): authenticate,
+		('POST', 'twitter/oauth/access_token'): access_token, ('GET', 'twitter/1.1/users/show.json'): users_show}
+
+
+def oauth_params(header, query, body):
+	"""The parameters of the query, the form body and the OAuth Authorization header, together."""
+	p = dict(urllib.parse.parse_qsl(query))
+	p.update(urllib.parse.parse_qsl(body))
+	p.update((k, urllib.parse.unquote(v)) for k, v in re.findall(r'(\w+)="([^"]*)"', header or ''))
+	return p
+
+
 class Handler(BaseHTTPRequestHandler):
 
 	def handle_any(self, method):
 		path = self.path.split('?', 1)[0].strip('/')
+		if path.startswith('twitter/'):
+			return self.twitter(method, path)
 		if method == 'GET' and re.fullmatch(r'thumbs/[^/]+\.jpg', path):
 			with open(os.path.join(DATA, 'thumb.jpg'), 'rb') as f:
 				return self.answer(200, f.read(), 'image/jpeg')  # one placeholder picture for every video
@@ -326,6 +397,23 @@ class Handler(BaseHTTPRequestHandler):
 			if method == 'POST' and path != 'metadata':
 				save()
 		self.answer(200, answer)
+
+	def twitter(self, method, path):
+		action = TWITTER.get((method, path))
+		if action is None:
+			return self.answer(*twitter_error(404, 34, 'Sorry, that page does not exist.'))
+		body = self.rfile.read(int(self.headers.get('Content-Length') or 0)).decode('utf-8')
+		query = urllib.parse.urlsplit(self.path).query
+		with LOCK:
+			status, answer = action(oauth_params(self.headers.get('Authorization'), query, body))
+			save()
+		if status == 302:
+			self.send_response(302)
+			self.send_header('Location', answer)
+			self.send_header('Content-Length', '0')
+			return self.end_headers()
+		self.answer(status, answer if isinstance(answer, dict) else answer.encode('utf-8'),
+				'application/json; charset=utf-8' if isinstance(answer, dict) else 'application/x-www-form-urlencoded')
 
 	def answer(self, status, obj, kind='application/json; charset=utf-8'):
 		data = obj if isinstance(obj, bytes) else json.dumps(obj).encode('utf-8')
@@ -355,7 +443,7 @@ def main():
 			store = json.load(f)
 	except FileNotFoundError:
 		store = {}
-	for key in ('devices', 'social', 'applicants', 'members', 'codes'):
+	for key in ('devices', 'social', 'applicants', 'members', 'codes', 'twitter_requests', 'twitter_tokens'):
 		store.setdefault(key, {})
 	store.setdefault('videos', [])
 	for m in load('members.json'):

@@ -9,14 +9,19 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.gardelio.withinc.model.SourceType_Object;
+import com.gardelio.withinc.utils.Constants;
 import com.gardelio.withinc.utils.ReusableComponents;
 
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -25,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Manage News (LoginActivity with ChannelSelectorFragment): the channel grid, its taps kept in
  * TBL_SOURCE_TYPE, and the first-time logins of Facebook, Google+ and Twitter on a machine with no
- * Play services and no network.
+ * Play services and no network, and Twitter's sign-in against the stand-in (pom.xml points
+ * twitter4j at it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageNewsTest {
@@ -108,19 +116,61 @@ public class ManageNewsTest {
 
 	@Test
 	public void twitterFirstLoginWithoutNetworkLeavesTheScreenUsable() throws Exception {
-		GridView grid = openGrid();
+		// No network: twitter4j asks a local port where nothing listens for the request token.
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		String standIn = System.setProperty("twitter4j.oauth.requestTokenURL",
+				"http://127.0.0.1:" + closed.getLocalPort() + "/");
+		try {
+			GridView grid = openGrid();
+			tap(grid, TWITTER);
+			// The request token is asked for on a background thread; with no network it fails and
+			// the wait dialog goes away.
+			final Dialog wait = ShadowDialog.getLatestDialog();
+			assertTrue(wait instanceof ProgressDialog);
+			TestSupport.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !wait.isShowing();
+				}
+			});
+			assertFalse(checked(grid, TWITTER));
+			tap(grid, YOUTUBE);
+			TestSupport.waitFor(stored(YOUTUBE, 1));
+		} finally {
+			System.setProperty("twitter4j.oauth.requestTokenURL", standIn);
+		}
+	}
+
+	@Test
+	public void twitterSignInTurnsTheTileOnAndSendsTheHandle() throws Exception {
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		final GridView grid = (GridView) screen.get().findViewById(R.id.login_activity_main_gridView);
 		tap(grid, TWITTER);
-		// The request token is asked for on a background thread; with no network it fails and
-		// the wait dialog goes away.
-		final Dialog wait = ShadowDialog.getLatestDialog();
-		assertTrue(wait instanceof ProgressDialog);
+		final ShadowActivity shadow = shadowOf(screen.get());
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !wait.isShowing();
+				return shadow.peekNextStartedActivity() != null;
 			}
 		});
-		assertFalse(checked(grid, TWITTER));
-		tap(grid, YOUTUBE);
-		TestSupport.waitFor(stored(YOUTUBE, 1));
+		// The browser: the user approves as the second stand-in account and the page sends it back to the app.
+		Intent browser = shadow.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString() + "&screen_name=rahulnair_inc")
+				.openConnection();
+		page.setInstanceFollowRedirects(false);
+		assertEquals(302, page.getResponseCode());
+		screen.pause().stop().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))))
+				.restart().resume();
+
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return checked(grid, TWITTER) && TestSupport.serverStore().getJSONObject("social").has("TWITTER");
+			}
+		});
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString(Constants.TWITTER_ACCESS_TOKEN, "").startsWith("1468000000000000002-"));
+		assertEquals("rahulnair_inc",
+				TestSupport.serverStore().getJSONObject("social").getJSONObject("TWITTER").getString("handle"));
+		TestSupport.waitFor(stored(TWITTER, 1));
 	}
 }

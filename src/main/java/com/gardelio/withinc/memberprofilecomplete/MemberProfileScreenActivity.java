@@ -771,16 +771,22 @@ public class MemberProfileScreenActivity extends ActionBarClass {
     }
 
     /**
+     * The member being edited, by mRequestMemberID; without one, whatever row the database returns
+     * as the first member. Reads the database, so it runs off the main thread.
+     */
+    Member_Object GetRequestedMember() {
+        return mRequestMemberID != null
+                ? ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetParticularReferalValue(mRequestMemberID)
+                : ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
+    }
+
+    /**
      * Reads the member on a background thread, then starts the upload on the main thread.
      */
     public class FetchProfileDetails extends AsyncTask<Void, Member_Object, Member_Object> {
         @Override
         protected Member_Object doInBackground(Void... params) {
-            // The member being edited, by mRequestMemberID; without one, whatever row the database
-            // returns as the first member.
-            Member_Object mMember_Object = mRequestMemberID != null
-                    ? ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetParticularReferalValue(mRequestMemberID)
-                    : ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
+            Member_Object mMember_Object = GetRequestedMember();
             return mMember_Object;
         }
 

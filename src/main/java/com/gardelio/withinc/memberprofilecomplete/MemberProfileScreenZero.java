@@ -15,7 +15,6 @@ import com.gardelio.withinc.R;
 import com.gardelio.withinc.model.Member_Object;
 import com.gardelio.withinc.utils.Constants;
 import com.gardelio.withinc.utils.CustomProgressDialogClass;
-import com.gardelio.withinc.utils.ReusableComponents;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -433,13 +432,7 @@ public class MemberProfileScreenZero extends Fragment {
 		@Override
 		protected Member_Object doInBackground(Void... params) {
 
-			// The member the activity was started for, else the first stored one.
-			String mMemberID = ((MemberProfileScreenActivity) getActivity()).mRequestMemberID;
-			if (mMemberID != null)
-				return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass
-						.GetParticularReferalValue(mMemberID);
-			return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass
-					.GetFirstMemberDetails();
+			return ((MemberProfileScreenActivity) getActivity()).GetRequestedMember();
 
 		}
 

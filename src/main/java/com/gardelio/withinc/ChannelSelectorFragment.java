@@ -248,7 +248,7 @@ public class ChannelSelectorFragment extends Fragment implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		
 		params.put("CHANNEL", "TWITTER");
-		params.put("ORGANISATION ", "INC");
+		params.put("ORGANISATION", "INC");
 		params.put("HANDLER", String.valueOf(twitter_userID));
 		params.put("FIRST_NAME", twitter_firstname);
 
@@ -394,11 +394,20 @@ public class ChannelSelectorFragment extends Fragment implements
 														.getAuthenticationURL()))
 												.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
 
-					} catch (TwitterException e) {
+					} catch (final TwitterException e) {
 						e.printStackTrace();
-						// No request token (no network): end the wait so the grid is usable again.
+						// No request token (no network): end the wait so the grid is usable again,
+						// and say why.
 						if (mprogressDialog != null)
 							mprogressDialog.dismiss();
+						final Activity activity = getActivity();
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(activity, e.isCausedByNetworkIssue() ? activity.getString(R.string.no_network)
+										: e.getMessage(), Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}.start();
@@ -696,11 +705,10 @@ public class ChannelSelectorFragment extends Fragment implements
 				SharedPreferences.Editor e = preferences.edit();
 				e.putString("FACEBOOK_LOGIN", "DONE");
 				e.commit();
-				// Marks the entry at index 4. mSouerceType and mArray must hold at least five
-				// entries, or this throws.
-				mSouerceType.get(4).IS_REGISTERED = 1;
-				mArray.get(4).toggelState();
-				UpdateDatabase databse = new UpdateDatabase(4);
+				// Marks Facebook, the entry at index 1.
+				mSouerceType.get(1).IS_REGISTERED = 1;
+				mArray.get(1).toggelState();
+				UpdateDatabase databse = new UpdateDatabase(1);
 				databse.execute();
 				
 				Log.e("SKFBDemo", "Login successful");
@@ -721,20 +729,23 @@ public class ChannelSelectorFragment extends Fragment implements
 
 		try {
 
-			// Index 2 is marked registered as soon as the client connects, before the profile is
-			// read. Any exception here, including one from the profile calls, is dropped silently.
-			mSignInClicked = false;
+			// Index 2 is marked registered when a sign-in the user asked for connects, before the
+			// profile is read. A reconnect on start keeps the user's choice. Any exception here,
+			// including one from the profile calls, is logged.
+			if (mSignInClicked) {
+				mSignInClicked = false;
 
-			SharedPreferences preferences = PreferenceManager
-					.getDefaultSharedPreferences(getActivity());
-			SharedPreferences.Editor e = preferences.edit();
-			e.putString("GOOGLE_LOGIN", "DONE");
-			e.commit();
-			mSouerceType.get(2).IS_REGISTERED = 1;
-			mArray.get(2).toggelState();
-			UpdateDatabase databse = new UpdateDatabase(2);
-			databse.execute();
-			RestartAdapter();
+				SharedPreferences preferences = PreferenceManager
+						.getDefaultSharedPreferences(getActivity());
+				SharedPreferences.Editor e = preferences.edit();
+				e.putString("GOOGLE_LOGIN", "DONE");
+				e.commit();
+				mSouerceType.get(2).IS_REGISTERED = 1;
+				mArray.get(2).toggelState();
+				UpdateDatabase databse = new UpdateDatabase(2);
+				databse.execute();
+				RestartAdapter();
+			}
 
 			if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 
@@ -750,7 +761,7 @@ public class ChannelSelectorFragment extends Fragment implements
 
 			}
 		} catch (Exception e) {
-
+			Log.e("Google Login Error", "> " + e.getMessage());
 		}
 	}
 

@@ -75,7 +75,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	TextView mActionBArTitiel;
 	/**
 	 * Action-bar menu and sync taps are forwarded to this instance, so it must be the fragment
-	 * created in StartContents.
+	 * created last, in StartContents or onBackPressed.
 	 */
 	HomeFragment mHomefragment;
 	public RelativeLayout helpview;	
@@ -191,13 +191,17 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	// result pass back the results to fragment
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The activity handles the result first. Only the fragment at index 0 of the manager's
-		// list receives it afterwards.
+		// The activity handles the result first. Only the first fragment present in the manager's
+		// list receives it afterwards; a replaced fragment leaves an empty (null) entry.
 		super.onActivityResult(requestCode, resultCode, data);
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
-           
-                	fragments.get(0).onActivityResult(requestCode, resultCode, data);
+            for (Fragment fragment : fragments) {
+                if (fragment != null) {
+                	fragment.onActivityResult(requestCode, resultCode, data);
+                	break;
+                }
+            }
         }
     }
 	
@@ -205,7 +209,9 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		
+		// The OTP countdown must not outlive this screen and keep calling its view.
+		if (timer != null)
+			timer.cancel();
 	}
 
 	/**
@@ -439,8 +445,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 		else
 		{
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			HomeFragment fragment =new HomeFragment(this);
-			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+			mHomefragment = new HomeFragment(this);
+			fragmentManager.beginTransaction().replace(R.id.content_frame, mHomefragment).commit();
 			
 		}
 

@@ -42,8 +42,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage messages) {
-    	// Any exception from parsing, notifying or storing is caught here, and that message is
-    	// neither shown nor stored.
+    	// Any exception from parsing, notifying or storing is caught and logged here, and that
+    	// message is neither shown nor stored.
     	try
     	{
 	        Log.d(TAG, "From: " + messages.getFrom());
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     	}
     	catch(Exception e)
     	{
-    		
+    		Log.e(TAG, "Message not shown or stored", e);
     	}
     }
 

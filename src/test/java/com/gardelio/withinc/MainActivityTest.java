@@ -41,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * Home: the drawer's entries and icons, the News/About/Membership tabs, the one-time help overlay
@@ -195,7 +197,23 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void homeComesBackAfterARecreationAndTakesActivityResults() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.recreate();
+		main = screen.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
+		tabs.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(shown((ViewPager) main.findViewById(R.id.pager)) instanceof JoinAsMemberView);
+		// A result that no screen asked for reaches the home screen without a crash.
+		main.onActivityResult(1, Activity.RESULT_CANCELED, null);
+	}
+
+	@Test
 	public void backGoesHomeFirstThenClosesTheDatabasesAndFinishes() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", 0).edit()
+				.putString("VERIFIED", "true").putString("ADDMEMBERS", "true").commit();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MembershipDatabasseAccessClass db = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass;
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment()).commitNow();
@@ -204,6 +222,11 @@ public class MainActivityTest {
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
 		assertFalse(main.isFinishing());
 		assertSame(db, ReusableComponents.getInstance().m_MembershipDatabasseAccessClass);
+		// The action bar's member menu reaches the new home's member list.
+		((ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		main.mMenuImage.performClick();
+		assertEquals(2, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
 
 		main.onBackPressed();
 		assertTrue(main.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -18,6 +19,9 @@ import android.widget.ImageView;
 import com.gardelio.withinc.model.SourceType_Object;
 import com.gardelio.withinc.utils.Constants;
 import com.gardelio.withinc.utils.ReusableComponents;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.Session;
 
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Manage News (LoginActivity with ChannelSelectorFragment): the channel grid, its taps kept in
@@ -44,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ManageNewsTest {
 
-	private static final int TWITTER = 0, FACEBOOK = 1, YOUTUBE = 3;
+	private static final int TWITTER = 0, FACEBOOK = 1, GOOGLE = 2, YOUTUBE = 3, INC = 4;
 
 	@Before
 	public void start() throws Exception {
@@ -115,6 +120,29 @@ public class ManageNewsTest {
 	}
 
 	@Test
+	public void facebookLoginTurnsFacebookOnAndAGooglePlusReconnectKeepsTheUsersChoice() throws Exception {
+		GridView grid = openGrid();
+		LoginActivity screen = (LoginActivity) grid.getContext();
+		// The Facebook SDK's login screen comes back with the session open.
+		Session session = new Session.Builder(screen).setApplicationId("YOUR_FACEBOOK_APP_ID").build();
+		session.open(AccessToken.createFromExistingAccessToken("fb-token", null, null,
+				AccessTokenSource.FACEBOOK_APPLICATION_WEB, null), null);
+		Session.setActiveSession(session);
+		screen.onActivityResult(64206, Activity.RESULT_OK, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(checked(grid, FACEBOOK));
+		assertFalse(checked(grid, INC));
+		TestSupport.waitFor(stored(FACEBOOK, 1));
+		assertTrue(stored(INC, 0).call());
+
+		// Google+ is off; its client connecting again on a start (no sign-in asked) leaves it off.
+		((ChannelSelectorFragment) screen.getSupportFragmentManager().findFragmentById(R.id.login_host_frame))
+				.onConnected(null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(checked(grid, GOOGLE));
+	}
+
+	@Test
 	public void twitterFirstLoginWithoutNetworkLeavesTheScreenUsable() throws Exception {
 		// No network: twitter4j asks a local port where nothing listens for the request token.
 		ServerSocket closed = new ServerSocket(0);
@@ -124,15 +152,17 @@ public class ManageNewsTest {
 		try {
 			GridView grid = openGrid();
 			tap(grid, TWITTER);
-			// The request token is asked for on a background thread; with no network it fails and
-			// the wait dialog goes away.
+			// The request token is asked for on a background thread; with no network it fails, the
+			// wait dialog goes away and a message says so.
 			final Dialog wait = ShadowDialog.getLatestDialog();
 			assertTrue(wait instanceof ProgressDialog);
 			TestSupport.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return !wait.isShowing();
+					return !wait.isShowing() && ShadowToast.getTextOfLatestToast() != null;
 				}
 			});
+			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network),
+					ShadowToast.getTextOfLatestToast());
 			assertFalse(checked(grid, TWITTER));
 			tap(grid, YOUTUBE);
 			TestSupport.waitFor(stored(YOUTUBE, 1));

@@ -10,7 +10,6 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
-import com.amazonaws.services.s3.model.CannedAccessControlList;
 
 import java.io.File;
 
@@ -24,7 +23,7 @@ public class AmazonSync_Class
 	 * Always returns "0" at once. The result arrives later through the listener: "1" on completion
 	 * and "0" on error.
 	 */
-	public String PushContentsToS3(String mFileName, AmazonUploadComplete mParentLsitner,Context mAppContext, String mUserBarcode)
+	public String PushContentsToS3(String mFileName, final AmazonUploadComplete mParentLsitner,Context mAppContext, String mUserBarcode)
 	{
 		cognitoProvider = new CognitoCachingCredentialsProvider(mAppContext, "YOUR_AWS_ACCOUNT_ID",  "YOUR_COGNITO_IDENTITY_POOL_ID", 
 				"YOUR_COGNITO_UNAUTH_ROLE_ARN", "YOUR_COGNITO_AUTH_ROLE_ARN", Regions.US_EAST_1);
@@ -48,8 +47,8 @@ public class AmazonSync_Class
 		// "with.inc/AB/OM/AB1234" with the file name as key.
 		String mStateName = mUserBarcode.substring(0, 2);
 		
-		// PublicRead makes the uploaded object readable without credentials.
-		TransferObserver observer = transferUtility.upload("with.inc/" + mStateName + "/OM/" + mUserBarcode, mMainFileNameee,file, CannedAccessControlList.PublicRead);
+		// The object keeps the bucket's private access: only the app's credentials read it back.
+		TransferObserver observer = transferUtility.upload("with.inc/" + mStateName + "/OM/" + mUserBarcode, mMainFileNameee,file);
 		
 		observer.setTransferListener(new TransferListener()
 		{
@@ -58,14 +57,14 @@ public class AmazonSync_Class
 			{
 				if (TransferState.COMPLETED.equals(observer.getState())) 
 				{
-					mCallbackListnerUpdate.OnImageUploadComplete("1");
+					mParentLsitner.OnImageUploadComplete("1");
 				}
 			}
 			@Override
 			public void onProgressChanged(int id, long bytesCurrent, long bytesTotal){ }
 			
 			@Override
-			public void onError(int id, Exception ex) { mCallbackListnerUpdate.OnImageUploadComplete("0"); }
+			public void onError(int id, Exception ex) { mParentLsitner.OnImageUploadComplete("0"); }
 		});
 		
 		return miSCompleted;

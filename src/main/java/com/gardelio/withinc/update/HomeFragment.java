@@ -54,10 +54,19 @@ public class HomeFragment extends Fragment {
     	this.mActionBarLisner = mParentListner;
     }
     
+    /**
+     * Used by the system when it re-creates the fragment; the listener is then the host activity.
+     */
+    public HomeFragment()
+    {
+    }
+    
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (mActionBarLisner == null)
+        	mActionBarLisner = (MainActivity) getActivity();
         View view = inflater.inflate(R.layout.home_fragment, container, false);
 
        

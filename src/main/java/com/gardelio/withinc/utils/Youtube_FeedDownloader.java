@@ -16,6 +16,7 @@ import com.gardelio.withinc.model.MyVolley;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,9 +96,10 @@ public class Youtube_FeedDownloader {
                 String format = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
                 String date = jsonObject_snippet.getString("publishedAt");
                 SimpleDateFormat sdf = new SimpleDateFormat(format);
-                // 'Z' is matched as a literal, so the time is read in the device's default time
-                // zone. Dividing milliseconds by 1000 gives Unix seconds, for example
+                // 'Z' is matched as a literal and marks UTC, so the time is read in UTC whatever
+                // the device's zone. Dividing milliseconds by 1000 gives Unix seconds, for example
                 // 1500000000123 becomes 1500000000.
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 long unixtime = sdf.parse(date).getTime() / (long) 1000;
                 m_Inc_Feed_Object.mTimeStamp = String.valueOf(unixtime);
 
@@ -127,10 +129,12 @@ public class Youtube_FeedDownloader {
             } catch (Exception e) {
             }
         }
-        // With no kept entries nothing is stored and the listener is not called, because it fires
-        // only from onPostExecute or the error path.
+        // With no kept entries nothing is stored and the listener is called at once; otherwise it
+        // fires from onPostExecute.
         if (mLatestFeeds.size() > 0) {
             StoreInDatabase(mLatestFeeds);
+        } else {
+            mOnYoutubeListner.DownLoadCompleteYoutubeFeeds();
         }
     }
 

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.gardelio.withinc.MainActivity;
 import com.gardelio.withinc.R;
 import com.gardelio.withinc.TestSupport;
+import com.gardelio.withinc.amazon.AmazonSync_Class;
+import com.gardelio.withinc.amazon.AmazonUploadComplete;
 import com.gardelio.withinc.database.MembershipDatabasseAccessClass;
 import com.gardelio.withinc.database.metadata.MetaDataDatabasseAccessClass;
 import com.gardelio.withinc.model.DatabaseTableModel;
@@ -211,6 +213,21 @@ public class OTP_VerifiyViewTest {
 
 		success.getView().findViewById(R.id.success_addmembers).performClick();
 		assertEquals("true", main[0].getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE).getString("ADDMEMBERS", ""));
+	}
+
+	@Test
+	public void twoUploadsStartedOnOneUploaderEachTellTheirOwnCaller() throws Exception {
+		final StringBuilder results = new StringBuilder();
+		AmazonSync_Class uploader = new AmazonSync_Class();
+		for (final String caller : new String[] { "a", "b" }) {
+			uploader.PushContentsToS3(photo(caller + ".jpg", 40).getPath(), new AmazonUploadComplete() {
+				public void OnImageUploadComplete(String result) {
+					results.append(caller).append(result);
+				}
+			}, RuntimeEnvironment.getApplication(), "KL12345678");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("a1b1", results.toString());
 	}
 
 	@Test

@@ -27,8 +27,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +48,19 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class NewsTabTest {
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void start() throws Exception {
 		TestSupport.freshApp();
 		TestSupport.startServer();
+		// A device in India (UTC+5:30): the stand-in's UTC publishing times show in its local time.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	private static Inc_Feed_Object feed(String source, String id, String time, String title, String photo) {
@@ -103,7 +114,7 @@ public class NewsTabTest {
 		assertEquals("INC on YouTube", ((TextView) newest.findViewById(R.id.feeds_header)).getText().toString());
 		assertEquals("INC TV", ((TextView) newest.findViewById(R.id.feeds_handle)).getText().toString());
 		assertEquals("Booth workers' meeting, Lucknow", ((TextView) newest.findViewById(R.id.feeds_title)).getText().toString());
-		assertEquals("November 30, 2026  10:15 AM", ((TextView) newest.findViewById(R.id.feeds_timestamp)).getText().toString());
+		assertEquals("November 30, 2026  03:45 PM", ((TextView) newest.findViewById(R.id.feeds_timestamp)).getText().toString());
 		assertEquals(R.drawable.youtube_ic_launcher,
 				shadowOf(((ImageView) newest.findViewById(R.id.feeds_source)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, newest.findViewById(R.id.feeds_image_video).getVisibility());

@@ -5,7 +5,6 @@ package com.amazonaws.mobileconnectors.s3.transferutility;
 import android.content.Context;
 
 import com.amazonaws.services.s3.AmazonS3Client;
-import com.amazonaws.services.s3.model.CannedAccessControlList;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +25,7 @@ public class TransferUtility {
 		mContext = context;
 	}
 
-	public TransferObserver upload(String bucket, String key, File file, CannedAccessControlList acl) {
+	public TransferObserver upload(String bucket, String key, File file) {
 		return copy(file, mS3.getObjectFile(mContext, bucket, key));
 	}
 

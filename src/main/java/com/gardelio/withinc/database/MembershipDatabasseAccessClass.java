@@ -118,8 +118,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 							.getString(c
 									.getColumnIndex(DatabaseTableModel.TBL_MEMBER_CONTACT_BARCODE));
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}else{
 			cons = null;
 		}
@@ -690,6 +690,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 						"membership_user_data",
 						newTaskValueForMemUser, "id", "" + primaryKey, null);
 			} else {
+				c.close();
 				insertValesToDatabase(newTaskValueForMemUser,
 						"membership_user_data");
 			}
@@ -857,6 +858,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 						"membership_user_data",
 						newTaskValueForMemUser, "id", "" + primaryKey, null);
 			} else {
+				c.close();
 				insertValesToDatabase(newTaskValueForMemUser,
 						"membership_user_data");
 			}
@@ -1003,8 +1005,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 					
 
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 			
 			// The user-data lookup is keyed by the same id, so it runs only after a non-null
 			// contact cursor.
@@ -1020,8 +1022,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 						cons.VERIFICATION_STATUS = c.getString(c.getColumnIndex("verification_status"));
 						
 					} while (c.moveToNext());
-					c.close();
 				}
+				c.close();
 			}
 			
 		} else {
@@ -1033,9 +1035,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	}
 
 	/**
-	 * Loads every contact, then copies status fields from membership_user_data row by row onto the
-	 * same list positions. The two tables must therefore hold the same number of rows in the same
-	 * order.
+	 * Loads every contact, then copies the status fields of each membership_user_data row onto the
+	 * contact with the same member id. A user-data row with no such contact is skipped.
 	 */
 	public ArrayList<Member_Object> GetAllRefererContent() {
 
@@ -1183,19 +1184,25 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 				Log.e("error", e.toString());
 			}
 			
-			// User data rows are matched to the contacts by position
+			// User data rows are matched to the contacts by member id
 			int i=0;
 			if (c != null) {
 				c.moveToFirst();
 				if (c.moveToFirst()) {
 					do {
-						
+						i = 0;
+						while (i < array.size() && !String.valueOf(array.get(i).MEMBER_CONTACT_ID)
+								.equals(c.getString(c.getColumnIndex("membership_user_id")))) {
+							i++;
+						}
+						if (i == array.size()) {
+							continue;
+						}
 						array.get(i).EDIT_STATUS = c.getString(c.getColumnIndex("edit_status"));
 						array.get(i).SYNC_STATUS = c.getString(c.getColumnIndex("syc_status"));
 						array.get(i).VERIFICATION_STATUS = c.getString(c.getColumnIndex("verification_status"));
 						array.get(i).PAYMENT_STATUS = c.getString(c.getColumnIndex("payment_status"));
 						array.get(i).AMOUNT = c.getString(c.getColumnIndex("amount"));
-						i++;
 
 					} while (c.moveToNext());
 					c.close();
@@ -1240,10 +1247,11 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		ArrayList<Member_Object> array = new ArrayList<Member_Object>();
 		int mSize = arrayId.size();
 		
-		// index advances once per user-data row while the list grows once per contact row. They
-		// stay aligned only while each id has exactly one row in each table.
+		// index is where the contact of this id lands in the list. When the id has no contact row
+		// the list does not grow, index stays past its end and the id's statuses are skipped.
 		int index = 0;
 		for (int i = 0; i < mSize; i++) {
+			index = array.size();
 
 			try {
 				c = searchForID(DatabaseTableModel.TBL_MEMBER_CONTACT,
@@ -1321,7 +1329,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 				if (c != null) {
 					c.moveToFirst();
-					if (c.moveToFirst()) {
+					if (c.moveToFirst() && index < array.size()) {
 						do {
 							array.get(index).EDIT_STATUS = c.getString(c.getColumnIndex("edit_status"));
 							array.get(index).SYNC_STATUS = c.getString(c.getColumnIndex("syc_status"));
@@ -1329,10 +1337,9 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 							array.get(index).VERIFICATION_STATUS = c.getString(c.getColumnIndex("verification_status"));
 							array.get(index).PAYMENT_STATUS = c.getString(c.getColumnIndex("payment_status"));
 							array.get(index).AMOUNT = c.getString(c.getColumnIndex("amount"));
-							index++;
 						} while (c.moveToNext());
-						c.close();
 					}
+					c.close();
 				}
 				
 			}
@@ -1501,8 +1508,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 				} while (c.moveToNext());
 			}
+			c.close();
 		}
-		c.close();
 
 		return mDocsArray;
 
@@ -1720,7 +1727,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 							.getColumnIndex("membership_doc_id"));
 
 					mTemp.isMandatery = c.getInt(c
-							.getColumnIndex("is_mandatory "));
+							.getColumnIndex("is_mandatory"));
 					myObj.add(mTemp);
 				} while (c.moveToNext());
 
@@ -1759,8 +1766,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 					mDocsArray.add(doc);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}
-		c.close();
 		return mDocsArray;
 	}
 
@@ -1931,8 +1938,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 					mPaymentArray.add(doc);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}
-		c.close();
 		return mPaymentArray;
 
 	}
@@ -1974,8 +1981,8 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 
 				} while (c.moveToNext());
 			}
+			c.close();
 		}
-		c.close();
 		return mPayment;
 	}
 

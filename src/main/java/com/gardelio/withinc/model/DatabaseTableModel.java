@@ -416,7 +416,7 @@ public class DatabaseTableModel {
     public static final String TBL_MEMBERSHIP_ORG_DOC_MAPPING_ID = "id";
     public static final String TBL_MEMBERSHIP_ORG_DOC_MAPPING_ORGANISATON_MAPPING = "membership_org_id";
     public static final String TBL_MEMBERSHIP_ORG_DOC_MAPPING_DOC_ID = "membership_doc_id";
-    public static final String TBL_MEMBERSHIP_ORG_DOC_IS_MANDATERY = "is_mandatory ";
+    public static final String TBL_MEMBERSHIP_ORG_DOC_IS_MANDATERY = "is_mandatory";
     public static final String[] TBL_MEMBERSHIP_ORG_DOC_MAPPING_COLUMN = {TBL_MEMBERSHIP_ORG_DOC_MAPPING_ID, TBL_MEMBERSHIP_ORG_DOC_MAPPING_ORGANISATON_MAPPING,
             TBL_MEMBERSHIP_ORG_DOC_MAPPING_DOC_ID, "is_mandatory"};
 
@@ -437,7 +437,7 @@ public class DatabaseTableModel {
     public static final String TBL_MEMBERSHIP_PAYMENT_CRITERIA_CATEGORY = "category";
     public static final String TBL_MEMBERSHIP_PAYMENT_CRITERIA_GENDER = "gender";
     public static final String TBL_MEMBERSHIP_PAYMENT_CRITERIA_BPL = "bpl";
-    public static final String[] TBL_MEMBERSHIP_PAYMENT_CRITERIA_COLUMN = {"id", TBL_MEMBERSHIP_PAYMENT_CRITERIA,
+    public static final String[] TBL_MEMBERSHIP_PAYMENT_CRITERIA_COLUMN = {"id",
             TBL_MEMBERSHIP_PAYMENT_CRITERIA_MEMBERSHIP_ORG_ID,
             TBL_MEMBERSHIP_PAYMENT_CRITERIA_CATEGORY, TBL_MEMBERSHIP_PAYMENT_CRITERIA_GENDER,
             TBL_MEMBERSHIP_PAYMENT_CRITERIA_BPL, TBL_MEMBERSHIP_PAYMENT_CRITERIA_AMOUNT};

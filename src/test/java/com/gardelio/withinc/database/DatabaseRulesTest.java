@@ -122,6 +122,47 @@ public class DatabaseRulesTest {
 	}
 
 	@Test
+	public void statusesGoToTheMemberOfTheirIdAndOrgDocumentsAreRead() {
+		// a user-data row whose contact is missing, written before the members
+		android.content.ContentValues stray = new android.content.ContentValues();
+		stray.put("membership_user_id", "T0");
+		stray.put("edit_status", Constants.EDIT_STATUS_COMPLETE);
+		stray.put("syc_status", Constants.SYNC_STATUS_NILL);
+		db.insertValesToDatabase(stray, "membership_user_data");
+		db.putDataToTBLMemberContact(member("T1", "Asha", Constants.EDIT_STATUS_NILL, Constants.SYNC_STATUS_NILL));
+		db.putDataToTBLMemberContact(member("T2", "Ravi", Constants.EDIT_STATUS_COMPLETE, Constants.SYNC_STATUS_COMPLETE));
+
+		ArrayList<Member_Object> all = db.GetAllRefererContent();
+		assertEquals(2, all.size());
+		assertEquals(Constants.EDIT_STATUS_NILL, all.get(0).EDIT_STATUS);
+		assertEquals(Constants.EDIT_STATUS_COMPLETE, all.get(1).EDIT_STATUS);
+		ArrayList<Member_Object> unsynced = db.GetAllRefererContentWithSyncStatusNill();
+		assertEquals(1, unsynced.size());
+		assertEquals("T1", unsynced.get(0).MEMBER_CONTACT_ID);
+		assertEquals(Constants.EDIT_STATUS_NILL, unsynced.get(0).EDIT_STATUS);
+
+		// a document mapping written under the names of its column list
+		android.content.ContentValues mapping = new android.content.ContentValues();
+		String[] columns = DatabaseTableModel.TBL_MEMBERSHIP_ORG_DOC_MAPPING_COLUMN;
+		mapping.put(columns[0], 1);
+		mapping.put(columns[1], 1);
+		mapping.put(columns[2], "23");
+		mapping.put(columns[3], 1);
+		db.insertValesToDatabase(mapping, DatabaseTableModel.TBL_MEMBERSHIP_ORG_DOC_MAPPING);
+		assertEquals("23", db.GetOrganizationObject(1).get(0).DocID);
+		assertEquals(1, db.GetOrganizationObject(1).get(0).isMandatery);
+	}
+
+	@Test
+	public void readersOfAClosedDatabaseGiveEmptyResults() {
+		db.close();
+		assertTrue(db.getDocs().isEmpty());
+		assertTrue(db.getDocsList().isEmpty());
+		assertTrue(db.getPaymentMemberList().isEmpty());
+		assertNull(db.getSpecificPaymentMember("T1").amount);
+	}
+
+	@Test
 	public void onlyPendingDocumentsOfKnownMembersAreOfferedForUpload() {
 		db.putDataToTBLMemberContact(member("T1", "Asha", Constants.EDIT_STATUS_NILL, Constants.SYNC_STATUS_NILL));
 		db.updateBarcode("T1", "DL00000001");

@@ -38,8 +38,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 						do {
 							mStateName = c.getString(c.getColumnIndex(DatabaseTableModel.TBL_STATE_NAME));
 						} while (c.moveToNext());
-						c.close();
 					}
+					c.close();
 				}else{
 					mStateName = null;
 				}
@@ -59,8 +59,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 						do {
 							mCategoryName = c.getString(c.getColumnIndex("CATEGORY_NAME"));
 						} while (c.moveToNext());
-						c.close();
 					}
+					c.close();
 				}else{
 					mCategoryName = null;
 				}
@@ -156,9 +156,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					cons.value = SetInitCaps(c.getString(c.getColumnIndex("PARLIAMENT_NAME")));
 					array.add(cons);
 				}while(c.moveToNext());
-				c.close();
-
 			}
+			c.close();
 		}
 		return array;
 	}
@@ -181,9 +180,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					cons.value = SetInitCaps(c.getString(c.getColumnIndex("ASSEMBLY_NAME")));
 					array.add(cons);
 				}while(c.moveToNext());
-				c.close();
-
 			}
+			c.close();
 		}
 		return array;
 	}
@@ -211,9 +209,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					cons.value = c.getString(c.getColumnIndex("COLLEGE_NAME"));
 					array.add(cons);
 				}while(c.moveToNext());
-				c.close();
-
 			}
+			c.close();
 		}
 		return array;
 	}
@@ -241,9 +238,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					cons.value = c.getString(c.getColumnIndex("PANCHAYAT_NAME"));
 					array.add(cons);
 				}while(c.moveToNext());
-				c.close();
-
 			}
+			c.close();
 		}
 		return array;
 	}
@@ -271,6 +267,7 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					maxBoothCount = c.getInt(c.getColumnIndex("max_booth_count"));
 				} while (c.moveToNext());
 			}
+			c.close();
 		}
 		if (-1 != maxBoothCount) {
 
@@ -325,8 +322,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 				do {
 					mName = SetInitCaps(c.getString(c.getColumnIndex("PARLIAMENT_NAME")));
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		return mName;
 	}
@@ -352,8 +349,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 				do {
 					mName = SetInitCaps(c.getString(c.getColumnIndex("ASSEMBLY_NAME")));
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		return mName;
 	}
@@ -382,8 +379,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					mName = c.getString(c.getColumnIndex("PANCHAYAT_NAME"));
 					
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		return mName;
 	}
@@ -410,8 +407,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					mName = c.getString(c.getColumnIndex("COLLEGE_NAME"));
 					
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		return mName;
 	}
@@ -439,9 +436,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					array.add(cons);
 				
 				}while(c.moveToNext());
-				c.close();
-
 			}
+			c.close();
 		}
 
 		return array;
@@ -468,8 +464,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 					array.add(cons);
 					
 				}while(c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		return array;
 	}
@@ -489,8 +485,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 				do {
 					mName = SetInitCaps(c.getString(c.getColumnIndex("DISTRICT_NAME")));
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		return mName;
 	}
@@ -511,8 +507,8 @@ public class MetaDataDatabasseAccessClass extends DatabaseAcessClassMetaData{
 				do {
 					mName = SetInitCaps(c.getString(c.getColumnIndex("BLOCK_NAME")));
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		return mName;
 	}

@@ -9,7 +9,8 @@
 # users/show.json, for the stand-in accounts of data/twitter_accounts.json. All state lives in
 # DIR/store.json (rewritten after each change, loaded at start); every one-time code goes to
 # DIR/outbox.jsonl instead of an SMS or email. Payment succeeds only for tokens listed one per line
-# in DIR/valid_tokens.txt, a file this server never writes. Seed data (read-only) is in stubs/data/.
+# in DIR/valid_tokens.txt, a file this server never writes. A test can make metadata give its own
+# answer, as it stands, by writing it to DIR/metadata_answer.json. Seed data (read-only) is in stubs/data/.
 #
 # Run:  python3 stubs/server.py [--port 8765] [--state DIR]     (DIR defaults to target/stub-server)
 import argparse, base64, json, os, random, re, secrets, sys, threading, time, urllib.parse
@@ -135,6 +136,9 @@ def social_connect(b):
 
 
 def metadata(b):
+	if os.path.exists(os.path.join(state_dir, 'metadata_answer.json')):
+		with open(os.path.join(state_dir, 'metadata_answer.json'), encoding='utf-8') as f:
+			return json.load(f)
 	try:
 		since = int(str(b.get('L_MODIFIED', '0')).strip())
 	except ValueError:

@@ -120,6 +120,7 @@ public class MetadataSync {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			boolean mSuccess = true;
 			try {
 
 				ArrayList<MetaDataCompleteObject> mCompletDatArray = new ArrayList<MetaDataCompleteObject>();
@@ -212,8 +213,8 @@ public class MetadataSync {
 						}
 
 						long l = 0;
-						// Each write has its own catch, so one failing row does not stop the rest.
-						// The row is matched on column ID = row_id.
+						// Each write has its own catch, so one failing row does not stop the rest,
+						// but it makes the whole sync fail. The row is matched on column ID = row_id.
 						try {
 							l = ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.updateValueAtPerticularPosition(
 									mCompletDatArray.get(MainArrayIndex).table_name,
@@ -221,6 +222,10 @@ public class MetadataSync {
 									"ID",
 									mCompletDatArray.get(MainArrayIndex).row_id, null);
 						} catch (Exception e) {
+							l = -1;
+						}
+						if (l == -1) {
+							mSuccess = false;
 						}
 					} else if (mCompletDatArray.get(MainArrayIndex).operation
 							.equalsIgnoreCase("INSERT")) {
@@ -240,10 +245,13 @@ public class MetadataSync {
 											innerIndex).new_value);
 						}
 
+						// Only a throw fails the sync: a retry after a failed sync sends the same inserts
+						// again, and the rows already there give -1.
 						try {
 							ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.insertValesToDatabase(newTaskValue,
 									mCompletDatArray.get(MainArrayIndex).table_name);
 						} catch (Exception e) {
+							mSuccess = false;
 						}
 					} else if (mCompletDatArray.get(MainArrayIndex).operation
 							.equalsIgnoreCase("Delete")) {
@@ -260,23 +268,25 @@ public class MetadataSync {
 									new String[] { mCompletDatArray
 											.get(MainArrayIndex).row_id });
 						} catch (Exception e) {
+							mSuccess = false;
 						}
 					}
 
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				mSuccess = false;
 			}
 
 			// Drops the response so it can be collected while the task object lives on.
 			objec = null;
-			return null;
+			return mSuccess;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// The result argument, null here, is ignored. Finishing the task is reported as true.
-			mRecieverObject.MetaDatUpdatesuccessful(true);
+			// False when the response could not be read, an update failed or a write threw.
+			mRecieverObject.MetaDatUpdatesuccessful(result);
 		}
 	}
 }

@@ -163,23 +163,26 @@ public class RefreshView extends ActionBarClass implements MetaDataSyncCallBack 
 					mSyncTime);
 			editor.commit();
 		}
-		DialogForSYNCComplete();
+		DialogForSYNCComplete(mStatus);
 	}
 	/**
 	 * dialog box when sync completed or error
 	 */
-	private void DialogForSYNCComplete() {
+	private void DialogForSYNCComplete(final boolean mStatus) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(RefreshView.this);
-		builder.setMessage("Updated successfully");
+		builder.setMessage(mStatus ? "Updated successfully" : "Update failed. Please try again.");
 		builder.setCancelable(true);
 		builder.setPositiveButton(getApplicationContext().getResources()
 				.getString(R.string.ok),
 
 				new DialogInterface.OnClickListener() {
-					// OK closes this screen for both outcomes.
+					// OK closes this screen after a success. After a failure it stays open for
+					// another try.
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
-						RefreshView.this.finish();
+						if (mStatus) {
+							RefreshView.this.finish();
+						}
 					}
 				});
 		builder.show();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -24,6 +25,9 @@ import com.gardelio.withinc.model.KeyValuePairClass;
 import com.gardelio.withinc.model.MyVolley;
 import com.gardelio.withinc.utils.ReusableComponents;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -39,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings > Update District/Block List: the shipped states with Select All, the refusal with no
- * state ticked, and a sync that applies the stand-in's inserts, update and delete to metadata.sqlite.
+ * state ticked, a sync that applies the stand-in's inserts, update and delete to metadata.sqlite, and
+ * an answer that cannot be read, shown as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshViewTest {
@@ -134,5 +139,38 @@ public class RefreshViewTest {
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void anUnreadableAnswerIsReportedAsAFailureAndKeepsTheScreen() throws Exception {
+		// an item without its fields1
+		File answer = new File(TestSupport.SERVER_STATE, "metadata_answer.json");
+		Files.write(answer.toPath(), "{\"items\": [{\"table_name\": \"TBL_DISTRICT_INC\"}]}".getBytes(StandardCharsets.UTF_8));
+		try {
+			final RefreshView view = Robolectric.buildActivity(RefreshView.class).setup().get();
+			final ListView list = (ListView) view.findViewById(R.id.refresh_list_view);
+			TestSupport.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter() != null;
+				}
+			});
+			list.performItemClick(row(list, 0), 0, 0);
+			((ViewGroup) list.getParent()).getChildAt(1).performClick();
+			TestSupport.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+					return latest != null && !(latest instanceof ProgressDialog);
+				}
+			});
+			AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Update failed. Please try again.", shadowOf(done).getMessage().toString());
+			assertFalse(PreferenceManager.getDefaultSharedPreferences(view).contains("META_DATA_SYNC_TIME"));
+
+			done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(view.isFinishing());
+		} finally {
+			answer.delete();
+		}
 	}
 }

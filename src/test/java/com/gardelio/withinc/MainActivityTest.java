@@ -198,14 +198,21 @@ public class MainActivityTest {
 
 	@Test
 	public void homeComesBackAfterARecreationAndTakesActivityResults() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", 0).edit()
+				.putString("VERIFIED", "true").putString("ADDMEMBERS", "true").commit();
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		((ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// The home screen and the member list it showed are re-created by the system.
 		screen.recreate();
 		main = screen.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
 		tabs.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(shown((ViewPager) main.findViewById(R.id.pager)) instanceof JoinAsMemberView);
+		assertTrue(shown((ViewPager) main.findViewById(R.id.pager)) instanceof Aggregator_MemberListView);
+		main.mMenuImage.performClick();
+		assertEquals(2, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
 		// A result that no screen asked for reaches the home screen without a crash.
 		main.onActivityResult(1, Activity.RESULT_CANCELED, null);
 	}

@@ -75,9 +75,18 @@ public class Aggregator_MemberListView extends Fragment {
 		this.mainActivity = mainActivity;
 	}
 
+	/**
+	 * Used by the system when it re-creates the fragment; the host activity is then the listener.
+	 */
+	public Aggregator_MemberListView()
+	{
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		if (mainActivity == null)
+			mainActivity = (MainActivity) getActivity();
 		View view = inflater.inflate(R.layout.members_list, container, false);
 		mListView = (ListView) view.findViewById(R.id.member_list_data);
 		// Rows whose declaration is given get this background in place of the row layout's own.

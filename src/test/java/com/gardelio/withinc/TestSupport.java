@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.gardelio.withinc.model.MyVolley;
 import com.gardelio.withinc.utils.Constants;
 import com.gardelio.withinc.utils.ReusableComponents;
 
@@ -13,10 +16,13 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Test helpers: the server stand-in of stubs/ (started once, on the port of Constants.BASE_URL, with
@@ -112,6 +118,66 @@ public final class TestSupport {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/**
+	 * Runs send, then the main looper one task at a time until send's request is queued, then
+	 * leave, then the main looper until that request's answer is delivered.
+	 */
+	public static void leaveBeforeAnswer(Runnable send, Runnable leave) throws Exception {
+		final Request<?>[] sent = new Request<?>[1];
+		final boolean[] answered = new boolean[1];
+		RequestQueue.RequestEventListener events = new RequestQueue.RequestEventListener() {
+			public void onRequestEvent(Request<?> request, int event) {
+				if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && sent[0] == null) {
+					sent[0] = request;
+				}
+				answered[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED && request == sent[0];
+			}
+		};
+		MyVolley.getRequestQueue().addRequestEventListener(events);
+		try {
+			send.run();
+			for (int i = 0; sent[0] == null; i++) {
+				if (i == 300) {
+					throw new AssertionError("no request sent");
+				}
+				if (shadowOf(Looper.getMainLooper()).isIdle()) {
+					Thread.sleep(50);
+				} else {
+					shadowOf(Looper.getMainLooper()).runOneTask();
+				}
+			}
+			leave.run();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return answered[0];
+				}
+			});
+		} finally {
+			MyVolley.getRequestQueue().removeRequestEventListener(events);
+		}
+	}
+
+	/** From now until the test ends, AsyncTasks wait in the returned list instead of running. */
+	public static List<Runnable> holdTasks() {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable task) {
+				held.add(task);
+			}
+		});
+		return held;
+	}
+
+	/** Runs the background work of the tasks held so far, then their results on the main looper. */
+	public static void runHeld(List<Runnable> held) {
+		List<Runnable> now = new ArrayList<Runnable>(held);
+		held.clear();
+		for (Runnable task : now) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void deleteTree(File file) {

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -146,6 +147,8 @@ public class GetBarCodeView extends ActionBarClass
 				}
 				else
 				{
+					// the member's own email and mobile are used, not text typed for another member
+					mProvidedAdditionalEmailMobile		=		false;
 					// call to webservice for otp and proceed further
 					CallToValidateBarcodeDetails();
 				}
@@ -167,8 +170,8 @@ public class GetBarCodeView extends ActionBarClass
 				}
 				else
 				{
-					// Since both fields cannot be filled at this point, at most one of these two
-					// blocks runs per click.
+					// At most one of these two blocks runs per click: a given email is used first,
+					// the mobile only when the email is left blank.
 					if(isEmpty(mConfirmEmail))
 					{
 						if (isValidEmail(mConfirmEmail.getText().toString()))
@@ -183,7 +186,7 @@ public class GetBarCodeView extends ActionBarClass
 							PopUpForProperEmail();
 						}
 					}
-					if(isEmpty(mConfirmMobile))
+					else if(isEmpty(mConfirmMobile))
 					{
 						// The only check is length. At least ten characters are needed, with no
 						// check that they are digits, so "123456789" is rejected and "1234567890"
@@ -642,7 +645,8 @@ public class GetBarCodeView extends ActionBarClass
 	@SuppressLint("NewApi")
 	public void PopUpmessage(String Msg)
 	{
-		if((GetBarCodeView.this != null) || !isDestroyed() || !isFinishing())
+		// A reply that arrives after the screen was left has no window to show it on.
+		if(!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()))
 		{
 			AlertDialog.Builder	 	builder 		=	new AlertDialog.Builder(GetBarCodeView.this);
 			builder.setMessage(Msg);
@@ -821,8 +825,7 @@ public class GetBarCodeView extends ActionBarClass
 		RequestQueue queue		=	MyVolley.getRequestQueue();
 		
 		HashMap<String, String>		params			=		new HashMap<String, String>();
-		// Both fields are copied, including the one left blank. The user enters only one of them,
-		// so the other becomes "".
+		// Both fields are copied as typed, including one left blank, which becomes "".
 		if(mProvidedAdditionalEmailMobile)
 		{
 			try
@@ -869,8 +872,12 @@ public class GetBarCodeView extends ActionBarClass
 					public void onResponse(JSONObject response)
 					{
 						// The SUCCESS_TEXT and ERROR_TEXT lookups are independent. A response
-						// carrying both stores the member and also shows the error. A response
-						// carrying neither does nothing, and the progress dialog stays open.
+						// carrying both stores the member and also shows the error. Without
+						// SUCCESS_TEXT nothing is stored, so the progress dialog is closed here.
+						if(!response.has("SUCCESS_TEXT") && mprogressDialog != null)
+						{
+							mprogressDialog.dismiss();
+						}
 						try 
 						{
 							
@@ -974,8 +981,14 @@ public class GetBarCodeView extends ActionBarClass
 	/**
 	 * method for pop up messages
 	 */
+	@SuppressLint("NewApi")
 	public void PopUpMessageFiled(String Message)
 	{
+		// A failure that arrives after the screen was left has no window to show it on.
+		if(isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()))
+		{
+			return;
+		}
         AlertDialog.Builder	 	builder 		=		new AlertDialog.Builder(GetBarCodeView.this);
         
         builder.setMessage(Message);
@@ -1087,6 +1100,8 @@ public class GetBarCodeView extends ActionBarClass
           	// The list is cleared before parsing so members from an earlier search are never
           	// stored with this one.
           	mCompleteArrayOfAllMembers.clear();
+          	// No member is confirmed unless this search's items hold the typed id.
+          	mMember_Object		=		null;
           	JSONArray  mMemberArray		=		null;
           	int			length			=		0;
           	try
@@ -1111,7 +1126,7 @@ public class GetBarCodeView extends ActionBarClass
 							 
 							 // Every getString in this block except photo_link and tmp_id throws
 							 // on a missing key. One absent field drops the whole item without
-							 // notice, and mDataPresent stays true even if every item is dropped.
+							 // notice; when that item is the searched member, the search fails.
 							 try 
 							 {
 							 JSONObject	  mSingleUser = mMemberArray.getJSONObject(index);
@@ -1178,8 +1193,8 @@ public class GetBarCodeView extends ActionBarClass
 		            		// The matched item is the same instance that is added to
 		            		// mCompleteArrayOfAllMembers below. The status and payment fields set
 		            		// after this line therefore also appear on mMember_Object. If several
-		            		// items match, the last one wins. If none match, mMember_Object keeps
-		            		// whatever it held before this search.
+		            		// items match, the last one wins. If none match, mMember_Object stays
+		            		// null and the search fails.
 		            		mMember_Object						=		mMember_Object_local;
 		            	}
 		            	
@@ -1226,6 +1241,12 @@ public class GetBarCodeView extends ActionBarClass
 		            	
 						}
 					 
+					 // Success means an item matched the typed id, not only that items came.
+					 mDataPresent		=		mMember_Object != null;
+					 if(!mDataPresent)
+					 {
+						 mErrorText		=		"Member ID incorrect.Enter correct ID to proceed";
+					 }
 					 return		mDataPresent;
 			 }
 			 else
@@ -1257,8 +1278,7 @@ public class GetBarCodeView extends ActionBarClass
 			}
 			
 			
-			 // True means the array was non-empty, not that an item matched. The details shown are
-			 // then those of whatever mMember_Object currently holds.
+			 // True means an item matched the searched barcode; its details are shown.
 			 if(result)
 			 {
 				// open the text fields wanted
@@ -1294,7 +1314,7 @@ public class GetBarCodeView extends ActionBarClass
 			for(int	 index		=		0; 	 index		<		mCompleteArrayOfAllMembers.size(); 	index++)
 			{
 				// check if members match with searched - excluded the searched barcode
-				if(!mCompleteArrayOfAllMembers.get(index).BARCODE			.		equals(			mForMatedBarcode		))
+				if(!mCompleteArrayOfAllMembers.get(index).BARCODE			.		equalsIgnoreCase(			mForMatedBarcode		))
 				{
 					// insert it into the database
 					ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.putDataToTBLMemberContact(			mCompleteArrayOfAllMembers.get(index)					);

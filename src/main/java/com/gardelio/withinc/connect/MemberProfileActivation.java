@@ -216,6 +216,9 @@ public class MemberProfileActivation extends Fragment
 						{
 							public void onResponse(JSONObject response) 
 							{
+								// The screen was left while the request was pending.
+								if(getActivity() == null)
+								{return;}
 								if(mprogressDialog != null)
 								{mprogressDialog.dismiss();}
 							String  mMessage;
@@ -251,6 +254,8 @@ public class MemberProfileActivation extends Fragment
 								{
 									public void onErrorResponse(VolleyError error) 
 									{
+										if(getActivity() == null)
+										{return;}
 										if(mprogressDialog!=null)
 										{mprogressDialog.dismiss();}
 

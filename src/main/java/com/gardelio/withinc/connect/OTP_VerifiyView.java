@@ -172,7 +172,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
         }
        else
        {
-       	// The submit button showed the progress dialog, which cannot be cancelled.
+       	// Nothing is sent, so no progress dialog may stay on screen.
        	mprogressDialog.dismiss();
        	EnableNetworkConnections();
        }
@@ -209,6 +209,8 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 				@Override
 				public void onResponse(JSONObject response)
 				{
+					// A screen left (or rotated) while the request was pending has no activity.
+					if(getActivity() == null) return;
 					if(mprogressDialog != null)
 					{
 						mprogressDialog.dismiss();
@@ -250,6 +252,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 					@Override
 					public void onErrorResponse(VolleyError error) 
 					{
+						if(getActivity() == null) return;
 						if(mprogressDialog != null)
     	    			{
     	    			  mprogressDialog.dismiss();
@@ -317,6 +320,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
                     @Override
                     public void onResponse(JSONObject response)
                     {
+                        if(getActivity() == null) return;
                         if(mprogressDialog != null)
                         {
                             mprogressDialog.dismiss();
@@ -347,14 +351,22 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 
                 }, new Response.ErrorListener() {
 
-                    // Network failures here only close the progress dialog; the user gets no
-                    // message.
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        if(getActivity() == null) return;
                         if(mprogressDialog != null)
                         {
                             mprogressDialog.dismiss();
+                        }
+
+                        if(error instanceof TimeoutError || error instanceof NoConnectionError)
+                        {
+                            MemberOTPFailed("Server timeout. Please try again.");
+                        }
+                        else
+                        {
+                            MemberOTPFailed("Server unreachable.");
                         }
                     }
                 });
@@ -608,6 +620,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 				@Override
 				public void onResponse(JSONObject response) 
 				{
+					if(getActivity() == null) return;
 					if(mprogressDialog != null)
 					{
 						mprogressDialog.dismiss();
@@ -644,6 +657,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 					@Override
 					public void onErrorResponse(VolleyError error) 
 					{
+						if(getActivity() == null) return;
 						if(mprogressDialog != null)
     	    			{
     	    			  mprogressDialog.dismiss();
@@ -784,6 +798,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            if(getActivity() == null) return;
                                 if (mprogressDialog != null) {
                                     mprogressDialog.dismiss();
                                 }
@@ -816,6 +831,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if(getActivity() == null) return;
                             if (mprogressDialog != null) {
                                 mprogressDialog.dismiss();
                             }
@@ -895,9 +911,14 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
         @Override
         protected void onPostExecute(Member_Object result)
         {
-            // Neither request starts when the member has no first name. The progress dialog opened
-            // by the submit button then stays on screen.
-            if(result.FIRST_NAME != null) {
+            if(getActivity() == null) return;
+            // The progress dialog opened by the submit button is closed here; each request shows
+            // its own. Neither request starts when no member is stored or it has no first name.
+            if(mprogressDialog != null)
+            {
+                mprogressDialog.dismiss();
+            }
+            if(result != null && result.FIRST_NAME != null) {
                 if(!result.FIRST_NAME.equals("")) {
                     mMember_Object = result;
 

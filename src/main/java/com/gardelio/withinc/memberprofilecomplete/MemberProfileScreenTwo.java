@@ -320,22 +320,23 @@ public class MemberProfileScreenTwo extends Fragment implements View.OnClickList
     private class FetchFromDatabaseToUpdatePreFilledData extends AsyncTask<Void,Void,Void>
     {
         private String mSateName,mAssemblyName,mParlmentName,mpDistrictName,mpBlockName;
+        // Taken when the task is made, on the main thread: a screen left or rotated while the
+        // lookup runs has no activity to return.
+        private MemberProfileScreenActivity mActivity=(MemberProfileScreenActivity)getActivity();
         @Override
         protected Void doInBackground(Void... params) {
-                // This runs on a worker thread and reads the activity through getActivity(). The
-                // fragment must stay attached until the task ends, since a detached fragment
-                // returns null here.
-                this.mSateName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.GetStateName(((MemberProfileScreenActivity)getActivity()).mMemberObject.STATE_CODE);
-                this.mpDistrictName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getDistrictName(((MemberProfileScreenActivity)getActivity()).mMemberObject.STATE_CODE,((MemberProfileScreenActivity)getActivity()).mMemberObject.DISTRICT_CODE);
-            this.mpBlockName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getBlockName(((MemberProfileScreenActivity)getActivity()).mMemberObject.STATE_CODE,((MemberProfileScreenActivity)getActivity()).mMemberObject.DISTRICT_CODE,((MemberProfileScreenActivity) getActivity()).mMemberObject.BLOCK_CODE);
+                // This runs on a worker thread and reads the activity taken when the task was made.
+                this.mSateName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.GetStateName(mActivity.mMemberObject.STATE_CODE);
+                this.mpDistrictName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getDistrictName(mActivity.mMemberObject.STATE_CODE,mActivity.mMemberObject.DISTRICT_CODE);
+            this.mpBlockName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getBlockName(mActivity.mMemberObject.STATE_CODE,mActivity.mMemberObject.DISTRICT_CODE,mActivity.mMemberObject.BLOCK_CODE);
                 // The parliament name is looked up only for a non-empty code other than "ZZ".
                 // Otherwise mParlmentName stays null and the field is shown empty.
-                if(((MemberProfileScreenActivity)getActivity()).mMemberObject.PARLIAMENT_CODE!=null&&!((MemberProfileScreenActivity)getActivity()).mMemberObject.PARLIAMENT_CODE.equals("")&&!((MemberProfileScreenActivity)getActivity()).mMemberObject.PARLIAMENT_CODE.equalsIgnoreCase("ZZ"))
-                    this.mParlmentName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getParlimentName(((MemberProfileScreenActivity)getActivity()).mMemberObject.STATE_CODE,((MemberProfileScreenActivity)getActivity()).mMemberObject.PARLIAMENT_CODE);
+                if(mActivity.mMemberObject.PARLIAMENT_CODE!=null&&!mActivity.mMemberObject.PARLIAMENT_CODE.equals("")&&!mActivity.mMemberObject.PARLIAMENT_CODE.equalsIgnoreCase("ZZ"))
+                    this.mParlmentName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getParlimentName(mActivity.mMemberObject.STATE_CODE,mActivity.mMemberObject.PARLIAMENT_CODE);
                 // Likewise, the assembly name is looked up only for a non-empty code other than
                 // "999".
-                if(((MemberProfileScreenActivity)getActivity()).mMemberObject.ASSEMBLY_CODE!=null&&!((MemberProfileScreenActivity)getActivity()).mMemberObject.ASSEMBLY_CODE.equals("")&&!((MemberProfileScreenActivity)getActivity()).mMemberObject.ASSEMBLY_CODE.equals("999"))
-                    this.mAssemblyName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getAssemblyName(((MemberProfileScreenActivity)getActivity()).mMemberObject.STATE_CODE,((MemberProfileScreenActivity)getActivity()).mMemberObject.PARLIAMENT_CODE, ((MemberProfileScreenActivity) getActivity()).mMemberObject.ASSEMBLY_CODE);
+                if(mActivity.mMemberObject.ASSEMBLY_CODE!=null&&!mActivity.mMemberObject.ASSEMBLY_CODE.equals("")&&!mActivity.mMemberObject.ASSEMBLY_CODE.equals("999"))
+                    this.mAssemblyName= ReusableComponents.getInstance().m_MetaDataDatabasseAccessClass.getAssemblyName(mActivity.mMemberObject.STATE_CODE,mActivity.mMemberObject.PARLIAMENT_CODE, mActivity.mMemberObject.ASSEMBLY_CODE);
             return null;
         }
 
@@ -346,7 +347,7 @@ public class MemberProfileScreenTwo extends Fragment implements View.OnClickList
             mLoksaba.setText(this.mParlmentName);
             mVidanasaba.setText(mAssemblyName);
             // The booth is shown from the activity's stored value as it is, without a name lookup.
-            mBooth.setText(((MemberProfileScreenActivity)getActivity()).getBooth());
+            mBooth.setText(mActivity.getBooth());
             mDistrict.setText(mpDistrictName);
             mBlock.setText(mpBlockName);
         }
@@ -405,6 +406,10 @@ public class MemberProfileScreenTwo extends Fragment implements View.OnClickList
 
         @Override
         protected void onPostExecute(ArrayList<KeyValuePairClass> result) {
+            // A screen left or rotated while the list loaded has no activity to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             // The progress dialog is dismissed before the list dialog opens, so the two never show
             // at once.
             if ((mProgressDialog != null) && mProgressDialog.isShowing()) {

@@ -81,6 +81,15 @@ public class MemberProfileScreenZero extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The read may still run; its progress dialog goes with this page's window.
+		if (mprogressDialog != null && mprogressDialog.isShowing()) {
+			mprogressDialog.dismiss();
+		}
+	}
+
 	/**
 	 * Clearing focus, touch focus, clicks and enabled together leaves the field shown but not
 	 * editable.
@@ -133,6 +142,10 @@ public class MemberProfileScreenZero extends Fragment {
 			((MemberProfileScreenActivity) getActivity()).mMemberObject.PHOTO_LINK = result.PHOTO_LINK;
 			((MemberProfileScreenActivity) getActivity()).mMemberObject.SEX_CODE = result.SEX_CODE;
 			((MemberProfileScreenActivity) getActivity()).mMemberObject.DOB = result.DOB;
+			// A record with no edit status has not been declared, like EDIT_STATUS_NILL.
+			if (result.EDIT_STATUS == null) {
+				result.EDIT_STATUS = Constants.EDIT_STATUS_NILL;
+			}
 			((MemberProfileScreenActivity) getActivity()).mMemberObject.EDIT_STATUS = result.EDIT_STATUS;
 			// The declaration counts as complete only when EDIT_STATUS matches
 			// EDIT_STATUS_COMPLETE, ignoring case. This flag later decides whether the fields are
@@ -416,6 +429,9 @@ public class MemberProfileScreenZero extends Fragment {
 	private class FetchProfileDetails extends
 			AsyncTask<Void, Member_Object, Member_Object> {
 
+		// Taken when the task is made: the page may be left or rotated while the read runs.
+		private MemberProfileScreenActivity mActivity = (MemberProfileScreenActivity) getActivity();
+
 		@Override
 		protected void onPreExecute() {
 
@@ -432,7 +448,7 @@ public class MemberProfileScreenZero extends Fragment {
 		@Override
 		protected Member_Object doInBackground(Void... params) {
 
-			return ((MemberProfileScreenActivity) getActivity()).GetRequestedMember();
+			return mActivity.GetRequestedMember();
 
 		}
 
@@ -444,6 +460,11 @@ public class MemberProfileScreenZero extends Fragment {
 
 				mprogressDialog.dismiss();
 
+			}
+
+			// A page left or rotated meanwhile has no activity to fill.
+			if (getActivity() == null) {
+				return;
 			}
 
 			UpdateValuesToParent(result);

@@ -80,6 +80,8 @@ public class PaymentActivity extends ActionBarClass
 		mTotalUsers=(TextView)findViewById(R.id.payment_layout_spinner_payment_mode_total_records);
 		
 		mSubmit = (Button) findViewById(R.id.basic_profile_upload_image);
+		// Pay waits for GetTotalAmount: the request reads the amounts it writes.
+		mSubmit.setEnabled(false);
 
 		mtokenInput = (EditText) findViewById(R.id.payment_layout_spinner_payment_mode_token_input);
 		mPaymentMode = (Spinner) findViewById(R.id.payment_layout_spinner_payment_mode);
@@ -617,6 +619,7 @@ public class PaymentActivity extends ActionBarClass
 				String mTotalMembers="Members = "+mTotalMember;
 				mTotalAmount.setText(mTotalAmount_);
 				mTotalUsers.setText(mTotalMembers);
+				mSubmit.setEnabled(true);
 				
 				if((mprogressDialog!=null)){
 					mprogressDialog.dismiss();

@@ -1,10 +1,12 @@
 package com.gardelio.withinc.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,9 @@ import com.gardelio.withinc.aggregator.Aggregator_MemberListView;
 import com.gardelio.withinc.model.Member_Object;
 import com.gardelio.withinc.utils.ReusableComponents;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -132,6 +138,10 @@ public class GetBarCodeViewTest {
 		return type.cast(found[0]);
 	}
 
+	private static int codesSent() throws Exception {
+		return Files.readAllLines(new File(TestSupport.SERVER_STATE, "outbox.jsonl").toPath(), StandardCharsets.UTF_8).size();
+	}
+
 	private static void submitCode(OTP_VerifiyView otp, String code) {
 		((EditText) otp.getView().findViewById(R.id.otp_text_input)).setText(code);
 		otp.getView().findViewById(R.id.otp_text_submit).performClick();
@@ -220,6 +230,53 @@ public class GetBarCodeViewTest {
 		assertEquals("DL10000005", stored.BARCODE);
 		assertEquals("9847000005", stored.MOBILE1);
 		assertEquals("", stored.EMAIL);
+
+		// Both given: one code is sent and both are kept.
+		int codes = codesSent();
+		final GetBarCodeView both = Robolectric.buildActivity(GetBarCodeView.class).setup().get();
+		search(both, "DL10000005");
+		both.findViewById(R.id.confirmprofile_confirm).performClick();
+		((EditText) both.findViewById(R.id.get_barcode_provide_email_text)).setText("mohan.lal@example.org");
+		((EditText) both.findViewById(R.id.get_barcode_provide_mobile_text)).setText("9847000005");
+		both.findViewById(R.id.get_barcode_provide_confirm).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return both.isFinishing();
+			}
+		});
+		stored = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.GetFirstMemberDetails();
+		assertEquals("mohan.lal@example.org 9847000005", stored.EMAIL + " " + stored.MOBILE1);
+		assertEquals(codes + 1, codesSent());
+	}
+
+	@Test
+	public void answerWithoutTheTypedIdOrAfterLeavingShowsNoMember() throws Exception {
+		GetBarCodeView screen = Robolectric.buildActivity(GetBarCodeView.class).setup().get();
+		EditText id = (EditText) screen.findViewById(R.id.getbarcode_details);
+		// The id is changed while the answer for the first one comes: none of its members has it,
+		// neither on the first search nor after one that found a member.
+		for (int i = 0; i < 2; i++) {
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			id.setText("KL10000001");
+			screen.findViewById(R.id.getbarcode_submit).performClick();
+			id.setText("DL10000005");
+			assertEquals("Member ID incorrect.Enter correct ID to proceed", nextDialog(before));
+			assertEquals(View.GONE, screen.findViewById(R.id.confirm_deails_layout).getVisibility());
+			assertEquals("Anitha Menon", search(screen, "KL10000001"));
+			screen.findViewById(R.id.confirmprofile_cancel).performClick();
+		}
+
+		// An answer that comes after the screen was left opens nothing.
+		id.setText("KL99999999");
+		screen.findViewById(R.id.getbarcode_submit).performClick();
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		screen.onBackPressed();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !wait.isShowing();
+			}
+		});
+		assertSame(wait, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,10 +53,10 @@ public class MemberProfileActivationTest {
 		TestSupport.closeDatabases();
 	}
 
-	@Test
-	public void chosenHandleGetsTheCodeAndTheMemberAwaitsIt() throws Exception {
-		Member_Object member = OTP_VerifiyViewTest.storeMember(db);
-		final MemberProfileScreenActivity wizard = Robolectric.buildActivity(MemberProfileScreenActivity.class).setup().get();
+	/** The wizard on its handle step, once the stored member's handles are shown. */
+	private static ActivityController<MemberProfileScreenActivity> openHandleStep() throws Exception {
+		ActivityController<MemberProfileScreenActivity> controller = Robolectric.buildActivity(MemberProfileScreenActivity.class).setup();
+		final MemberProfileScreenActivity wizard = controller.get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return wizard.mRequestMemberID != null;
@@ -76,6 +77,15 @@ public class MemberProfileActivationTest {
 			}
 		});
 		assertEquals("Email to latha@example.com", email.getText().toString());
+		return controller;
+	}
+
+	@Test
+	public void chosenHandleGetsTheCodeAndTheMemberAwaitsIt() throws Exception {
+		Member_Object member = OTP_VerifiyViewTest.storeMember(db);
+		final MemberProfileScreenActivity wizard = openHandleStep().get();
+		RadioButton sms = (RadioButton) wizard.findViewById(R.id.member_profile_sms_checkbox);
+		RadioButton email = (RadioButton) wizard.findViewById(R.id.member_profile_email_checkbox);
 		View send = wizard.findViewById(R.id.confirmotp_confirm);
 		SharedPreferences prefs = wizard.getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
 
@@ -102,5 +112,19 @@ public class MemberProfileActivationTest {
 		assertEquals("2", prefs.getString("Medium_Of_OTP", ""));
 		assertEquals(2, ReusableComponents.getInstance().FragmentPositionInHomeFragmnet);
 		assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+
+		// A wizard left while its request is pending takes the answer quietly.
+		final ActivityController<MemberProfileScreenActivity> left = openHandleStep();
+		TestSupport.leaveBeforeAnswer(new Runnable() {
+			public void run() {
+				left.get().findViewById(R.id.member_profile_sms_checkbox).performClick();
+				left.get().findViewById(R.id.confirmotp_confirm).performClick();
+			}
+		}, new Runnable() {
+			public void run() {
+				left.pause().stop().destroy();
+			}
+		});
+		assertEquals("sms", TestSupport.lastOutboxEntry().getString("medium"));
 	}
 }

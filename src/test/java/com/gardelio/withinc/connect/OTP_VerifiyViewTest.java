@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,6 +71,7 @@ public class OTP_VerifiyViewTest {
 	public TemporaryFolder s3 = new TemporaryFolder();
 
 	private MembershipDatabasseAccessClass db;
+	private ActivityController<MainActivity> home;
 
 	/** Opens the two databases as MainActivity does and returns the membership one. */
 	static MembershipDatabasseAccessClass openDatabases() {
@@ -144,10 +146,11 @@ public class OTP_VerifiyViewTest {
 		return file;
 	}
 
-	private static OTP_VerifiyView showCodeScreen(MainActivity[] main) throws Exception {
+	private OTP_VerifiyView showCodeScreen(MainActivity[] main) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE).edit()
 				.putString("VERIFIED", "false").commit();
-		main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home = Robolectric.buildActivity(MainActivity.class).setup();
+		main[0] = home.get();
 		return GetBarCodeViewTest.membershipPage(main[0], OTP_VerifiyView.class);
 	}
 
@@ -232,14 +235,24 @@ public class OTP_VerifiyViewTest {
 
 	@Test
 	public void emptyCodeDoesNothingAndNoNetworkSaysSo() throws Exception {
-		storeMember(db);
-		OTP_VerifiyView otp = showCodeScreen(new MainActivity[1]);
+		final OTP_VerifiyView otp = showCodeScreen(new MainActivity[1]);
 
 		Dialog before = ShadowDialog.getLatestDialog();
 		submit(otp, " ");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(before, ShadowDialog.getLatestDialog());
 
+		// No member stored: nothing can be sent, and the wait closes.
+		submit(otp, "123456");
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait instanceof ProgressDialog);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !wait.isShowing();
+			}
+		});
+
+		storeMember(db);
 		GetBarCodeViewTest.nameNetworks();
 		ConnectivityManager cm = (ConnectivityManager) otp.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo network : cm.getAllNetworkInfo()) {
@@ -251,5 +264,19 @@ public class OTP_VerifiyViewTest {
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
 		}
+
+		// Home left while the code is checked: the answer finds no screen and is dropped.
+		for (NetworkInfo network : cm.getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		}
+		TestSupport.leaveBeforeAnswer(new Runnable() {
+			public void run() {
+				submit(otp, "123456");
+			}
+		}, new Runnable() {
+			public void run() {
+				home.pause().stop().destroy();
+			}
+		});
 	}
 }

@@ -40,6 +40,7 @@ import com.gardelio.withinc.utils.ReusableComponents;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,14 +142,16 @@ public class MemberProfileScreenActivityTest {
 		});
 	}
 
-	private void startWizard(Intent intent) throws Exception {
-		wizard = Robolectric.buildActivity(MemberProfileScreenActivity.class, intent).setup().get();
+	private ActivityController<MemberProfileScreenActivity> startWizard(Intent intent) throws Exception {
+		ActivityController<MemberProfileScreenActivity> controller = Robolectric.buildActivity(MemberProfileScreenActivity.class, intent).setup();
+		wizard = controller.get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				// the member is loaded (its statuses set) and the form filled
 				return wizard.mRequestMemberID != null && !wizard.mMemberObject.EDIT_STATUS.isEmpty();
 			}
 		});
+		return controller;
 	}
 
 	/** Takes a photo with the camera, as screen 2's user does, and waits until it is stored. */
@@ -359,5 +363,34 @@ public class MemberProfileScreenActivityTest {
 		assertTrue(wizard.isFinishing());
 		assertEquals(2, ReusableComponents.getInstance().FragmentPositionInHomeFragmnet);
 		assertFalse(TestSupport.serverStore().getJSONObject("applicants").has(member.MEMBER_CONTACT_ID));
+
+		// Left while screen 3 looks up the names of its places: the lookup ends quietly.
+		ActivityController<MemberProfileScreenActivity> left = startWizard(new Intent());
+		next("");
+		List<Runnable> held = TestSupport.holdTasks();
+		next("");
+		assertEquals(1, held.size());
+		left.pause().stop().destroy();
+		TestSupport.runHeld(held);
+	}
+
+	@Test
+	public void recordWithoutEditStatusOpensEditableAndALeftWizardDropsItsRead() throws Exception {
+		Member_Object member = new Member_Object();
+		member.MEMBER_CONTACT_ID = "1700000000002";
+		member.FIRST_NAME = "Mini";
+		member.EDIT_STATUS = null;
+		db.putDataToTBLMemberContact(member);
+		Intent edit = new Intent().putExtra("temp_member_id", member.MEMBER_CONTACT_ID);
+		startWizard(edit);
+		assertEquals("Mini", ((EditText) wizard.findViewById(R.id.membership_fname)).getText().toString());
+		assertTrue(wizard.findViewById(R.id.membership_fname).isEnabled());
+
+		// Left while the member is read: the read ends quietly.
+		List<Runnable> held = TestSupport.holdTasks();
+		ActivityController<MemberProfileScreenActivity> left = Robolectric.buildActivity(MemberProfileScreenActivity.class, edit).setup();
+		assertEquals(1, held.size());
+		left.pause().stop().destroy();
+		TestSupport.runHeld(held);
 	}
 }

@@ -1,6 +1,7 @@
 package com.gardelio.withinc.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.gardelio.withinc.utils.ReusableComponents;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -148,5 +150,16 @@ public class PaymentActivityTest {
 
 		db.addUserDocs("1", "5000001", "25", "bpl.jpg", ReusableComponents.getInstance().APP_ID);
 		openPay("Members = 2", "Amount = 15");
+
+		// Pay stays off while the members read are being priced.
+		List<Runnable> held = TestSupport.holdTasks();
+		PaymentActivity pricing = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		View payButton = pricing.findViewById(R.id.basic_profile_upload_image);
+		TestSupport.runHeld(held);
+		assertEquals(1, held.size());
+		assertFalse(payButton.isEnabled());
+		TestSupport.runHeld(held);
+		assertEquals("Amount = 15", ((TextView) pricing.findViewById(R.id.payment_layout_spinner_payment_mode_total)).getText().toString());
+		assertTrue(payButton.isEnabled());
 	}
 }

@@ -133,6 +133,12 @@ public class MainActivityTest {
 		}
 	}
 
+	/** Taps the home screen's Membership tab and lets the pager settle. */
+	private static void openMembershipTab(MainActivity screen) {
+		((ViewGroup) ((ViewGroup) screen.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	/** The page fragment whose view the pager shows now. */
 	private Fragment shown(ViewPager pager) {
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -201,15 +207,12 @@ public class MainActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MEMBER_FILE_NAME", 0).edit()
 				.putString("VERIFIED", "true").putString("ADDMEMBERS", "true").commit();
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-		((ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		openMembershipTab(screen.get());
 		// The home screen and the member list it showed are re-created by the system.
 		screen.recreate();
 		main = screen.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
-		tabs.getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		openMembershipTab(main);
 		assertTrue(shown((ViewPager) main.findViewById(R.id.pager)) instanceof Aggregator_MemberListView);
 		main.mMenuImage.performClick();
 		assertEquals(2, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
@@ -230,8 +233,7 @@ public class MainActivityTest {
 		assertFalse(main.isFinishing());
 		assertSame(db, ReusableComponents.getInstance().m_MembershipDatabasseAccessClass);
 		// The action bar's member menu reaches the new home's member list.
-		((ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		openMembershipTab(main);
 		main.mMenuImage.performClick();
 		assertEquals(2, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
 

@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        SharedPreferences.Editor editor = getSharedPreferences("MEMBER_FILE_NAME", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE).edit();
         editor.putString("DEVICE_TOKEN", token);
         editor.commit();
     }

@@ -1,5 +1,6 @@
 package com.gardelio.withinc.update;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class HomeFragment extends Fragment {
   		RequestQueue queue = MyVolley.getRequestQueue();
   		HashMap<String, String> params = new HashMap<String, String>();
   		 SharedPreferences pref = null;
-  		 pref = getActivity().getSharedPreferences("MEMBER_FILE_NAME",0);
+  		 pref = getActivity().getSharedPreferences("MEMBER_FILE_NAME",Context.MODE_PRIVATE);
   		String mToken =  pref.getString("DEVICE_TOKEN","");
 	 		
 	 			params.put("org",ReusableComponents.getInstance().ORG_NAME);
@@ -211,7 +212,7 @@ public class HomeFragment extends Fragment {
             {
                 ReusableComponents.getInstance().FragmentPositionInHomeFragmnet =0;
             	
-            	SharedPreferences prfs = getActivity().getSharedPreferences("MEMBER_FILE_NAME",0);
+            	SharedPreferences prfs = getActivity().getSharedPreferences("MEMBER_FILE_NAME",Context.MODE_PRIVATE);
          	    String mStatus = prfs.getString("VERIFIED","");
          	    
              	// An empty VERIFIED value means no membership yet. Otherwise ADDMEMBERS "true"

@@ -692,7 +692,7 @@ public class ChannelSelectorFragment extends Fragment implements
 		
 		 // Only a successful result with this request code is forwarded to the active Facebook
 		 // session.
-		 if (responseCode == Activity.RESULT_OK && requestCode == 64206) {
+		 if (responseCode == Activity.RESULT_OK && requestCode == Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE) {
 
 		Session.getActiveSession().onActivityResult(getActivity(), requestCode, responseCode, intent);
 

@@ -234,8 +234,8 @@ public class ChannelSelectorFragment extends Fragment implements
 		t.send(new HitBuilders.AppViewBuilder().build());
 	}
 	
-	public int TWITTER_POSITION=1; 
-	public int FACEBOOK_POSITION=0;
+	public int TWITTER_POSITION=0; 
+	public int FACEBOOK_POSITION=1;
 	
 	
 	
@@ -307,9 +307,9 @@ public class ChannelSelectorFragment extends Fragment implements
 
 	public void StartLogginSocial(int position) {
 
-		// Position 1 (the value of TWITTER_POSITION) runs the Facebook session flow. Every other
+		// Position 1 (the value of FACEBOOK_POSITION) runs the Facebook session flow. Every other
 		// position runs the Twitter OAuth flow in the else branch.
-		if (position == TWITTER_POSITION) // facebook
+		if (position == FACEBOOK_POSITION) // facebook
 		{
 			Session session = null;
 			if (session == null) {

@@ -66,7 +66,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	/**
 	 * Drawer labels. The index of each entry must match the position branches in selectItem.
 	 */
-	String mCount[] = { "Profile", "Settings", "App Help", "Membership Process", "Membership FAQs", "About v2.5" };
+	String mMenuTitles[] = { "Profile", "Settings", "App Help", "Membership Process", "Membership FAQs", "About v2.5" };
 	// used to store app title
 	private CharSequence mTitle;
 	private CharSequence mDrawerTitle;
@@ -112,7 +112,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		mCustomDrawerLaoyut = (LinearLayout) findViewById(R.id.drawer);
-		MenuListAdapter adapter = new MenuListAdapter(this, mCount);
+		MenuListAdapter adapter = new MenuListAdapter(this, mMenuTitles);
 		mDrawerList.setAdapter(adapter);
 		helpview = (RelativeLayout) this.findViewById(R.id.helpview);
 		next = (Button) this.findViewById(R.id.next1);
@@ -235,7 +235,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 
 		getSupportFragmentManager();
 
-		// Positions 0 to 5 follow the order of mCount. Any other position only closes the drawer.
+		// Positions 0 to 5 follow the order of mMenuTitles. Any other position only closes the drawer.
 		if (position == 0) {
 
 			Intent mStart = new Intent(this, ProfileView.class);

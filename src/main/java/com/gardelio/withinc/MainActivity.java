@@ -280,7 +280,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	 */
 	public void setActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		View mActionbarView_fragment = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.action_bar_layout, null);
 		ActionBar.LayoutParams tab_layoutParams = new ActionBar.LayoutParams(android.app.ActionBar.LayoutParams.MATCH_PARENT, android.app.ActionBar.LayoutParams.MATCH_PARENT);
 		mActionBArTitiel = (TextView)mActionbarView_fragment.findViewById(R.id.action_bar_layout_textview_title);
@@ -321,7 +321,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 	 */
 	public void setActionBarMembers() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		View mActionbarView_fragment = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.action_bar_layout_new, null);
 		
 		getSupportActionBar().setCustomView(mActionbarView_fragment);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -561,7 +562,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarListnerC
 		int permissionCheck_cam = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
 		
 		
-		if ((permissionCheck_internet != 0 || permissionCheck_Access_internet != 0 || permissionCheck_External_storage != 0 || permissionCheck_cam != 0)
+		if ((permissionCheck_internet != PackageManager.PERMISSION_GRANTED || permissionCheck_Access_internet != PackageManager.PERMISSION_GRANTED || permissionCheck_External_storage != PackageManager.PERMISSION_GRANTED || permissionCheck_cam != PackageManager.PERMISSION_GRANTED)
 				&& (!ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.INTERNET) || !ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_NETWORK_STATE) || !ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.CAMERA))) {
 			
 			// We don't have permission so prompt the user

@@ -63,7 +63,6 @@ public class INC_Feed_List_Adapter extends BaseAdapter {
 	{
 
 		ViewHolder viewHolder;
-        final int temp = position;
 		if (convertView == null) 
 		{
 			
@@ -165,15 +164,14 @@ public class INC_Feed_List_Adapter extends BaseAdapter {
 		}
 		
 		
-		// The listener is replaced on every bind, so a recycled row opens its current position,
-		// captured in temp.
+		// The listener is replaced on every bind, so a recycled row opens its current position.
 		viewHolder.mImage.setOnClickListener(new View.OnClickListener() 
 		{
 			
 			@Override
 			public void onClick(View v) 
 			{
-				StartdetailsView(temp);
+				StartdetailsView(position);
 			}
 		});
 		

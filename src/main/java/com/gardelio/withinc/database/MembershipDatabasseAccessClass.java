@@ -413,22 +413,22 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	 * Returns false both when the table has no data and when the check throws.
 	 */
 	public boolean isDataExistInMemberTable(){
-		boolean isEmpty = false;
+		boolean exists = false;
 		try {
 
-			isEmpty = isDataExistInTable(DatabaseTableModel.TBL_MEMBER_CONTACT);
+			exists = isDataExistInTable(DatabaseTableModel.TBL_MEMBER_CONTACT);
 		} catch (Exception e) {
 		}
-		return isEmpty;
+		return exists;
 	}
 	public boolean isDataExistInFeedsTable(){
-		boolean isEmpty = false;
+		boolean exists = false;
 		try {
 
-			isEmpty = isDataExistInTable("TBL_STREAMS");
+			exists = isDataExistInTable("TBL_STREAMS");
 		} catch (Exception e) {
 		}
-		return isEmpty;
+		return exists;
 	}
 	
 	/**

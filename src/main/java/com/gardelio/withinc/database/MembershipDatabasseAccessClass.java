@@ -1643,7 +1643,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	 */
 	public boolean addUserDocs(String primarykey, String memberUserID,
 			String memberUserDocID, String memberUserDocLink, int orgId) {
-		boolean z = false;
+		boolean isSaved = false;
 		ContentValues newTaskValue = new ContentValues();
 		newTaskValue.put("id", primarykey);
 		newTaskValue.put("membership_users_id", memberUserID);
@@ -1658,12 +1658,12 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 		long temp = insertOrUpdateValesToDatabase(newTaskValue,
 				"membership_users_docs");
 		if (temp == -1) {
-			z = false;
+			isSaved = false;
 		} else {
-			z = true;
+			isSaved = true;
 		}
 
-		return z;
+		return isSaved;
 
 	}
 

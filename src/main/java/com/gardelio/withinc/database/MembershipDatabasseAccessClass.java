@@ -2009,7 +2009,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	 */
 	public synchronized boolean UpdateMemberSyncstatus(String mBarcode) {
 		ContentValues newTaskValue = new ContentValues();
-		newTaskValue.put("syc_status", "1");
+		newTaskValue.put("syc_status", Constants.SYNC_STATUS_COMPLETE);
 
 		long temp = updateValueAtPerticularPosition("membership_user_data",
 				newTaskValue, "member_bacode", mBarcode, null);

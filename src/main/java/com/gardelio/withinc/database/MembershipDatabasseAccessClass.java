@@ -434,7 +434,7 @@ public class MembershipDatabasseAccessClass extends DatabaseAcessClass {
 	/**
 	 * Deletes only the TBL_STREAMS rows whose SOURCE equals the given value, not the whole table.
 	 */
-	public void DeleteAllValuesFromTable(String mColumValue) {
+	public void DeleteAllFeedsOfSource(String mColumValue) {
 		deleteEntry("TBL_STREAMS","SOURCE",new String[]{mColumValue} );
 	}
 	

@@ -159,7 +159,7 @@ public class Youtube_FeedDownloader {
 
             // Old YouTube rows are deleted before the insert, so each successful download replaces
             // the stored YouTube feed.
-            ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllValuesFromTable(Constants.SOURCE_YOUTUBE);
+            ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.DeleteAllFeedsOfSource(Constants.SOURCE_YOUTUBE);
             ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.insertToTimeStapTable(mINC_Feed_List);
 
             return null;

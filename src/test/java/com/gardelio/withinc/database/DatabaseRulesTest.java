@@ -79,7 +79,7 @@ public class DatabaseRulesTest {
 		assertEquals("inc", feeds.get(1).mTitle);
 		assertEquals("old", feeds.get(2).mTitle);
 
-		db.DeleteAllValuesFromTable(Constants.SOURCE_YOUTUBE);
+		db.DeleteAllFeedsOfSource(Constants.SOURCE_YOUTUBE);
 		assertEquals(1, db.getAllfeeds().size());
 		assertEquals(Constants.SOURCE_INC, db.getAllfeeds().get(0).mSource);
 	}

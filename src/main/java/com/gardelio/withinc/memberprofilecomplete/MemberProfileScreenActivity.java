@@ -111,7 +111,7 @@ public class MemberProfileScreenActivity extends ActionBarClass {
                 mRequestMemberID = extras.getString("temp_member_id");
                 // A missing key reads as false. When true, Next skips saving and skips the checks
                 // on screen 2.
-                mIsDeclarationStatusComplete = (boolean) extras.getBoolean("isEditComplete");
+                mIsDeclarationStatusComplete = extras.getBoolean("isEditComplete");
             } else {
                 mRequestMemberID = null;
                 mIsDeclarationStatusComplete = false;

@@ -210,7 +210,7 @@ public class MemberProfileScreenActivity extends ActionBarClass {
     }
 
     public static void accessPermissions(Activity activity) {
-        int permissionCheck_compress = ContextCompat.checkSelfPermission(activity, Manifest.permission.GET_ACCOUNTS);
+        int permissionCheck_accounts = ContextCompat.checkSelfPermission(activity, Manifest.permission.GET_ACCOUNTS);
         int permissionCheck_Wakelock = ContextCompat.checkSelfPermission(activity,Manifest.permission.WAKE_LOCK);
         int permissionCheck_internet = ContextCompat.checkSelfPermission(activity,Manifest.permission.INTERNET);
         int permissionCheck_Access_internet = ContextCompat.checkSelfPermission(activity,Manifest.permission.ACCESS_NETWORK_STATE);

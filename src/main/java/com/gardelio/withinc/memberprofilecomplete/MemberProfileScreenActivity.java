@@ -786,8 +786,7 @@ public class MemberProfileScreenActivity extends ActionBarClass {
     public class FetchProfileDetails extends AsyncTask<Void, Member_Object, Member_Object> {
         @Override
         protected Member_Object doInBackground(Void... params) {
-            Member_Object mMember_Object = GetRequestedMember();
-            return mMember_Object;
+            return GetRequestedMember();
         }
 
         @Override

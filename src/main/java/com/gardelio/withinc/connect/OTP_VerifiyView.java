@@ -28,6 +28,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -204,7 +205,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
  
             // Method 1 is Volley's POST. The params map becomes the JSON body.
             JsonObjectRequest jsObjRequest =
-         		   new JsonObjectRequest(1, Constants.OTP_URL, new JSONObject(params), new Response.Listener<JSONObject>() {
+         		   new JsonObjectRequest(Request.Method.POST, Constants.OTP_URL, new JSONObject(params), new Response.Listener<JSONObject>() {
 				
 				@Override
 				public void onResponse(JSONObject response)
@@ -315,7 +316,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
         params.put("CHANNEL","M");
         params.put("VERSION_NO", ReusableComponents.getInstance().APP_VERSION);
         JsonObjectRequest jsObjRequest =
-                new JsonObjectRequest(1, Constants.VERIFY_MEMBER_OTP, new JSONObject(params), new Response.Listener<JSONObject>() {
+                new JsonObjectRequest(Request.Method.POST, Constants.VERIFY_MEMBER_OTP, new JSONObject(params), new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response)
@@ -615,7 +616,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
        params.put("VERSION_NO", ReusableComponents.getInstance().APP_VERSION);
 
        JsonObjectRequest jsObjRequest =
-         new JsonObjectRequest(1, Constants.RESEND, new JSONObject(params), new Response.Listener<JSONObject>() {
+         new JsonObjectRequest(Request.Method.POST, Constants.RESEND, new JSONObject(params), new Response.Listener<JSONObject>() {
 				
 				@Override
 				public void onResponse(JSONObject response) 
@@ -794,7 +795,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 
             //Now call the server and sync.
             JsonObjectRequest jsObjRequest =
-                    new JsonObjectRequest(1, Constants.OTP_EXIXTING_MEMBER, new JSONObject(params), new Response.Listener<JSONObject>() {
+                    new JsonObjectRequest(Request.Method.POST, Constants.OTP_EXIXTING_MEMBER, new JSONObject(params), new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {

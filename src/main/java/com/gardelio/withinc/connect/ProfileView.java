@@ -208,8 +208,7 @@ public class ProfileView extends ActionBarClass implements AmazonImageDownload{
 
 		@Override
 		protected ArrayList<DocumentObjectClass> doInBackground(Void... params){
-			 ArrayList<DocumentObjectClass> mList = ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.getUserDocs(UserId, 3);
-			return  mList;
+			return ReusableComponents.getInstance().m_MembershipDatabasseAccessClass.getUserDocs(UserId, 3);
 
 		}
 		@Override

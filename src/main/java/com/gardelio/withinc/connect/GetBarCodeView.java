@@ -163,8 +163,7 @@ public class GetBarCodeView extends ActionBarClass
 			@Override
 			public void onClick(View arg0) 
 			{
-				// isEmpty returns true when the field has text
-				if(	!isEmpty(mConfirmMobile)	&& !isEmpty(mConfirmEmail))
+				if(	!hasText(mConfirmMobile)	&& !hasText(mConfirmEmail))
 				{
 					PleaseEnterEitherFields();
 				}
@@ -172,7 +171,7 @@ public class GetBarCodeView extends ActionBarClass
 				{
 					// At most one of these two blocks runs per click: a given email is used first,
 					// the mobile only when the email is left blank.
-					if(isEmpty(mConfirmEmail))
+					if(hasText(mConfirmEmail))
 					{
 						if (isValidEmail(mConfirmEmail.getText().toString()))
 						{
@@ -186,7 +185,7 @@ public class GetBarCodeView extends ActionBarClass
 							PopUpForProperEmail();
 						}
 					}
-					else if(isEmpty(mConfirmMobile))
+					else if(hasText(mConfirmMobile))
 					{
 						// The only check is length. At least ten characters are needed, with no
 						// check that they are digits, so "123456789" is rejected and "1234567890"
@@ -256,9 +255,8 @@ public class GetBarCodeView extends ActionBarClass
 		// check internet connections
 		if(haveNetworkConnection())
 		{
-			// isEmpty returns true when the field has non-blank text, so this branch runs only for
-			// a real barcode. A whitespace-only entry counts as empty.
-			if(isEmpty(mBarcode))
+			// This branch runs only for a real barcode. A whitespace-only entry counts as empty.
+			if(hasText(mBarcode))
 			{
 				CallToValidateBarCode();
 			}
@@ -387,7 +385,7 @@ public class GetBarCodeView extends ActionBarClass
 	 * returns true when the text field has non-blank text
 	 */
 
-	private boolean isEmpty(EditText etText) 
+	private boolean hasText(EditText etText) 
 	{
 		if (etText.getText().toString().trim().length() > 0)
 		{

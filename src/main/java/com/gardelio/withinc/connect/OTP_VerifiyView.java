@@ -91,9 +91,8 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
         mSubmitOTP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-            	 // isEmpty returns true when the field has non-blank text, so this proceeds only
-            	 // with input. Whitespace-only input does nothing.
-            	 if(isEmpty(mOTPcode))
+            	 // This proceeds only with input. Whitespace-only input does nothing.
+            	 if(hasText(mOTPcode))
                  {
                      hideKeyboard();
 
@@ -146,7 +145,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
 
         if(haveNetworkConnection())
 		{
-            if(isEmpty(mOTPcode))
+            if(hasText(mOTPcode))
             {
                 SharedPreferences prfs = getActivity().getSharedPreferences("MEMBER_FILE_NAME", Context.MODE_PRIVATE);
                 String mStatus = prfs.getString("BARCODE", "");
@@ -522,7 +521,7 @@ public class OTP_VerifiyView extends Fragment implements TimerListnerTask, Amazo
     }
    
    // Returns true when the field holds non-blank text
-   private boolean isEmpty(EditText etText) 
+   private boolean hasText(EditText etText) 
 	{
 	    if (etText.getText().toString().trim().length() > 0)
 	    return true;

@@ -291,7 +291,7 @@ public class MemberProfileActivation extends Fragment
 						// grows to 120000 + 120000 = 240000 ms, so the error listener may fire
 						// only after about 360000 ms.
 						int socketTimeout=120000;
-						RetryPolicy retryPolicy=new DefaultRetryPolicy(socketTimeout,1,1.0f);
+						RetryPolicy retryPolicy=new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 						jsObjRequest.setRetryPolicy(retryPolicy);
 						queue.add(jsObjRequest);
 			}
